@@ -1,0 +1,4 @@
+package com.hh.frame.swingui.view.ftpserver.comp;
+
+public class FtpTabComp {
+}
