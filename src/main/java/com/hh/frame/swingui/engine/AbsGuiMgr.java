@@ -1,6 +1,6 @@
 package com.hh.frame.swingui.engine;
 
-import com.hh.frame.json.JsonObject;
+import com.eclipsesource.json.JsonObject;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

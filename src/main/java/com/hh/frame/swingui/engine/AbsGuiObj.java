@@ -1,6 +1,6 @@
 package com.hh.frame.swingui.engine;
 
-import com.hh.frame.json.JsonObject;
+import com.eclipsesource.json.JsonObject;
 
 /**
  * A managed object; its id is fixed at construction and is the key in its manager's map.

@@ -1,8 +1,8 @@
 package com.hh.frame.swingui.engine;
 
 import com.hh.frame.common.util.EnumUtil;
-import com.hh.frame.json.JsonArray;
-import com.hh.frame.json.JsonObject;
+import com.eclipsesource.json.JsonArray;
+import com.eclipsesource.json.JsonObject;
 import com.hh.frame.swingui.view.util.PopPaneUtil;
 
 import java.io.File;
@@ -40,9 +40,9 @@ public class GuiEngine {
     final JsonArray mgrArr = jsonConf.get("mgrs").asArray();
     for(int i = 0; i < mgrArr.size(); i++) {
       final JsonObject mgrObj = mgrArr.get(i).asObject();
-      final String type = mgrObj.getString("type");
+      final String type = mgrObj.getString("type", null);
       if(EnumUtil.contain(mgrType, type)) {
-        final String clazz = mgrObj.getString("class");
+        final String clazz = mgrObj.getString("class", null);
         System.out.println(clazz);
         final JsonObject mgrConf = mgrObj.get("config").asObject();
         // The named class needs a public no-argument constructor and must extend AbsGuiMgr.

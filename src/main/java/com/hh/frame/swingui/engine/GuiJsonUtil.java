@@ -1,6 +1,7 @@
 package com.hh.frame.swingui.engine;
 
-import com.hh.frame.json.JsonObject;
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.WriterConfig;
 
 import java.util.List;
 
@@ -26,7 +27,7 @@ public class GuiJsonUtil {
   }
 
   public static String toStrSharedId(final JsonObject cmdObj) {
-    return cmdObj.getString(CMD);
+    return cmdObj.getString(CMD, null);
   }
 
   // 生成请求获取共享对象id的消息
@@ -40,7 +41,7 @@ public class GuiJsonUtil {
   }
 
   public static String getShareIdType(final JsonObject shareId) {
-    return shareId.getString(SHARED_OBJ);
+    return shareId.getString(SHARED_OBJ, null);
   }
 
   public static boolean isSharedId(final JsonObject o) {
@@ -72,7 +73,7 @@ public class GuiJsonUtil {
   }
 
   public static String toStrCmd(final JsonObject cmdObj) {
-    return cmdObj.getString(CMD);
+    return cmdObj.getString(CMD, null);
   }
 
   public static boolean isCmd(final JsonObject o) {
@@ -86,7 +87,7 @@ public class GuiJsonUtil {
   }
 
   public static String toPropValue(final JsonObject propObj, final String name) {
-    return propObj.getString(name);
+    return propObj.getString(name, null);
   }
 
   public static String genCmdHelp(final String cmd, final String helpMsg, final GuiMsgType msgType) {
@@ -126,7 +127,7 @@ public class GuiJsonUtil {
       final GuiMsgType msgType) {
     final StringBuilder sb = new StringBuilder();
     sb.append("样例消息:\n");
-    sb.append(sample.toPrettyString() + "\n");
+    sb.append(sample.toString(WriterConfig.PRETTY_PRINT) + "\n");
     sb.append("类型\n");
     sb.append(helpMsg).append('\n');
     sb.append(HELP_SPLIE);

@@ -1,6 +1,6 @@
 package com.hh.frame.swingui.view.textEditor;
 
-import com.hh.frame.chardet.core.Constants;
+import org.mozilla.universalchardet.Constants;
 import com.hh.frame.common.base.AlignEnum;
 import com.hh.frame.lang.LangMgr2;
 import com.hh.frame.swingui.view.abs.AbsHComp;

@@ -1,8 +1,9 @@
 package com.hh.frame.swingui.view.ftpserver.common;
 
-import com.hh.frame.json.Json;
-import com.hh.frame.json.JsonObject;
-import com.hh.frame.json.JsonValue;
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.WriterConfig;
+import com.eclipsesource.json.JsonValue;
 import com.hh.frame.swingui.view.ftpserver.config.FtpUserConfig;
 import com.hh.frame.swingui.view.ftpserver.config.JsonUserManagerFactory;
 
@@ -223,7 +224,7 @@ public class FtpServerUtil {
     public static synchronized void writeJsonToConfig(JsonObject object, File config) throws IOException {
         //创建文件
         FtpServerUtil.createFile(config, false);
-        String content = xor(object.toPrettyString(), FtpConstants.DISPLACEMENT);
+        String content = xor(object.toString(WriterConfig.PRETTY_PRINT), FtpConstants.DISPLACEMENT);
         FileUtils.writeStringToFile(config, content, StandardCharsets.UTF_8, false);
     }
 
@@ -231,7 +232,7 @@ public class FtpServerUtil {
         if (userConfigFile == null || !userConfigFile.exists()) {
             FtpServerUtil.initConfigFile();
         }
-        String content = xor(object.toPrettyString(), FtpConstants.DISPLACEMENT);
+        String content = xor(object.toString(WriterConfig.PRETTY_PRINT), FtpConstants.DISPLACEMENT);
         FileUtils.writeStringToFile(userConfigFile, content, StandardCharsets.UTF_8, false);
     }
 

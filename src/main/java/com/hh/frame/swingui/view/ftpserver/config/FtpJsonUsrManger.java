@@ -1,6 +1,6 @@
 package com.hh.frame.swingui.view.ftpserver.config;
 
-import com.hh.frame.json.JsonObject;
+import com.eclipsesource.json.JsonObject;
 import com.hh.frame.swingui.view.ftpserver.common.FtpServerUtil;
 import com.hh.frame.swingui.view.ftpserver.common.FtpUser;
 

@@ -1,6 +1,6 @@
 package com.hh.frame.swingui.view.tab.model;
 
-import com.hh.frame.sun.DefaultTableCellRenderer;
+import javax.swing.table.DefaultTableCellRenderer;
 import com.hh.frame.swingui.view.tab.HTabRowBean;
 import com.hh.frame.swingui.view.tab.HTable;
 import com.hh.frame.swingui.view.tab.RowStatus;

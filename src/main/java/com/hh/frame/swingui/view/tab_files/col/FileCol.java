@@ -1,6 +1,6 @@
 package com.hh.frame.swingui.view.tab_files.col;
 
-import com.hh.frame.json.JsonObject;
+import com.eclipsesource.json.JsonObject;
 import com.hh.frame.swingui.view.tab.HTable;
 import com.hh.frame.swingui.view.tab.col.abs.AbsCol;
 
@@ -44,7 +44,7 @@ public class FileCol extends AbsCol {
 	}
 
 	public void onClickRenameBtn(JsonObject json, int row, int column) {
-		doRename(json.getString(FileCol.__TEXT));
+		doRename(json.getString(FileCol.__TEXT, null));
 	}
 
 	@Override

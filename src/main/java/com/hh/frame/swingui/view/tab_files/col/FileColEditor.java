@@ -1,7 +1,7 @@
 package com.hh.frame.swingui.view.tab_files.col;
 
-import com.hh.frame.json.Json;
-import com.hh.frame.json.JsonObject;
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonObject;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;

@@ -1,7 +1,7 @@
 package com.hh.frame.swingui.view.tab_files.col;
 
-import com.hh.frame.json.Json;
-import com.hh.frame.json.JsonObject;
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonObject;
 import com.hh.frame.swingui.view.ctrl.HImage;
 import com.hh.frame.swingui.view.ctrl.HImgButton;
 import com.hh.frame.swingui.view.tab_files.utils.TabFileUtil;
@@ -74,10 +74,10 @@ public class FileColPanel {
 			return;
 		}
 		JsonObject obj = Json.parse(jsonObj).asObject();
-		String fileName = obj.getString(FileCol.__TEXT);
+		String fileName = obj.getString(FileCol.__TEXT, null);
 		ImageIcon icon;
 		// A missing directory flag is not defaulted here, unlike the hidden flag below.
-		if (obj.getBoolean(FileCol.__IS_DIR)) {
+		if (obj.get(FileCol.__IS_DIR).asBoolean()) {
 			icon = FileIconUtil.getDirIcon();
 		} else {
 			icon = FileIconUtil.getIcon(fileName);

@@ -1,7 +1,7 @@
 package com.hh.frame.swingui.view.tab_files.col;
 
-import com.hh.frame.json.Json;
-import com.hh.frame.json.JsonObject;
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonObject;
 import com.hh.frame.swingui.view.ui.HHSwingUi;
 import com.hh.frame.swingui.view.util.FileIconUtil;
 import com.hh.frame.swingui.view.util.ImgUtil;
@@ -39,7 +39,7 @@ public class FileColRender implements TableCellRenderer {
 			fileName = jsonObj.get(FileCol.__TEXT).asString();
 		}
 		ImageIcon icon;
-		if (jsonObj != null && jsonObj.getBoolean(FileCol.__IS_DIR)) {
+		if (jsonObj != null && jsonObj.get(FileCol.__IS_DIR).asBoolean()) {
 			icon = FileIconUtil.getDirIcon();
 		} else {
 			icon = FileIconUtil.getIcon(fileName);

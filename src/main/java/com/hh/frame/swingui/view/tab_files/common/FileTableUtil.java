@@ -1,6 +1,6 @@
 package com.hh.frame.swingui.view.tab_files.common;
 
-import com.hh.frame.json.Json;
+import com.eclipsesource.json.Json;
 import com.hh.frame.swingui.view.tab.HTabRowBean;
 import com.hh.frame.swingui.view.tab.col.DataCol;
 import com.hh.frame.swingui.view.tab.col.abs.AbsCol;
@@ -28,7 +28,7 @@ public class FileTableUtil {
 		} else {
 			map = b.getCurrRow();
 		}
-		String fileName = Json.parse(map.get(FileTablebHeader.fileName.name())).asObject().getString(FileCol.__TEXT);
+		String fileName = Json.parse(map.get(FileTablebHeader.fileName.name())).asObject().getString(FileCol.__TEXT, null);
 		return fileName;
 	}
 
@@ -39,7 +39,7 @@ public class FileTableUtil {
 		} else {
 			map = b.getCurrRow();
 		}
-		boolean isDir = Json.parse(map.get(FileTablebHeader.fileName.name())).asObject().getBoolean(FileCol.__IS_DIR);
+		boolean isDir = Json.parse(map.get(FileTablebHeader.fileName.name())).asObject().get(FileCol.__IS_DIR).asBoolean();
 		return isDir;
 	}
 

@@ -1,7 +1,7 @@
 package com.hh.frame.swingui.view.tab_files.utils;
 
 import com.hh.frame.file_client.BaseFile;
-import com.hh.frame.json.JsonObject;
+import com.eclipsesource.json.JsonObject;
 import com.hh.frame.lang.LangMgr2;
 
 import java.io.File;

@@ -1,7 +1,7 @@
 package com.hh.frame.swingui.view.textEditor.base;
 
 import com.hh.frame.chardet.ChardetUtil;
-import com.hh.frame.chardet.core.Constants;
+import org.mozilla.universalchardet.Constants;
 
 import java.io.File;
 import java.io.FileNotFoundException;

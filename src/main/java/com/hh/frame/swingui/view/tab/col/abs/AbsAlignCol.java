@@ -1,7 +1,7 @@
 package com.hh.frame.swingui.view.tab.col.abs;
 
 import com.hh.frame.common.base.AlignEnum;
-import com.hh.frame.sun.DefaultTableCellRenderer;
+import javax.swing.table.DefaultTableCellRenderer;
 import com.hh.frame.swingui.view.ui.HHSwingUi;
 
 import java.awt.Color;

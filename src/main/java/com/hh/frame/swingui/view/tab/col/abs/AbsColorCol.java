@@ -1,6 +1,6 @@
 package com.hh.frame.swingui.view.tab.col.abs;
 
-import com.hh.frame.sun.DefaultTableCellRenderer;
+import javax.swing.table.DefaultTableCellRenderer;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -1,7 +1,7 @@
 package com.hh.frame.swingui.view.tab.col.json;
 
-import com.hh.frame.json.Json;
-import com.hh.frame.json.JsonObject;
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonObject;
 import com.hh.frame.swingui.view.tab.HTable;
 import com.hh.frame.swingui.view.tab.col.abs.AbsCol;
 

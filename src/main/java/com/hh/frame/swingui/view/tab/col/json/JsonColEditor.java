@@ -1,7 +1,8 @@
 package com.hh.frame.swingui.view.tab.col.json;
 
-import com.hh.frame.json.Json;
-import com.hh.frame.json.JsonObject;
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.WriterConfig;
 
 import java.awt.Component;
 
@@ -31,7 +32,7 @@ public class JsonColEditor extends AbstractCellEditor implements TableCellEditor
 				if(jsonObj==null)
 					jsonPanel.setFieldText(jsonCol.getTab().getNullSymbol());
 				else
-					jsonPanel.setFieldText(jsonObj.toPrettyString());
+					jsonPanel.setFieldText(jsonObj.toString(WriterConfig.PRETTY_PRINT));
 					
 			}
 		};
@@ -42,7 +43,7 @@ public class JsonColEditor extends AbstractCellEditor implements TableCellEditor
 		jsonPanel.setBtnColor(null);
 		if(this.jsonObj==null)
 			return jsonCol.getTab().getNullSymbol();
-		return jsonObj.toPrettyString();
+		return jsonObj.toString(WriterConfig.PRETTY_PRINT);
 	}
 	@Override
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected,int row, int column) {

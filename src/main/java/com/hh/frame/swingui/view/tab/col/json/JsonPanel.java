@@ -1,6 +1,6 @@
 package com.hh.frame.swingui.view.tab.col.json;
 
-import com.hh.frame.json.Json;
+import com.eclipsesource.json.Json;
 
 import java.awt.Color;
 
@@ -40,7 +40,7 @@ public class JsonPanel {
 			jText.setText(jsonObj);
 			return;
 		}
-		String text=Json.parse(jsonObj).asObject().getString(JsonCol.__TEXT);
+		String text=Json.parse(jsonObj).asObject().getString(JsonCol.__TEXT, null);
 		jText.setText(text);
 	}
 	public JPanel  getPanel() {
