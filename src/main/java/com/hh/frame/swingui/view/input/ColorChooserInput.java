@@ -30,6 +30,7 @@ public class ColorChooserInput extends AbsInput {
     private TextInput lgInput;
 
     public ColorChooserInput(String id, String btnText, Color initColor) {
+        super(id);
         HBarLayout layout = new HBarLayout();
         layout.setDefaultXGap(0);
         layout.setAlign(AlignEnum.LEFT);

@@ -1,0 +1,62 @@
+package com.hh.frame.swingui;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+/**
+ * Test helper: finds components in the open windows and acts on them on the event thread, as a user would.
+ */
+public class Ui {
+
+	public static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) {
+		for (Component child : root.getComponents()) {
+			if (type.isInstance(child) && test.test(type.cast(child))) {
+				return type.cast(child);
+			}
+			if (child instanceof Container) {
+				T found = find((Container) child, type, test);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** searches every showing window */
+	public static <T extends Component> T find(Class<T> type, Predicate<T> test) {
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing()) {
+				T found = find(w, type, test);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	public static AbstractButton button(Container root, String text) {
+		return find(root, AbstractButton.class, b -> text.equals(b.getText()));
+	}
+
+	public static void edt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	public static void click(AbstractButton b) throws Exception {
+		edt(b::doClick);
+	}
+
+	/** sends a mouse event of the given id to the component */
+	public static void mouse(Component c, int id, int clicks, int button) throws Exception {
+		edt(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(),
+				button == MouseEvent.BUTTON3 ? MouseEvent.META_DOWN_MASK : 0, 5, 5, clicks, button == MouseEvent.BUTTON3, button)));
+	}
+}
