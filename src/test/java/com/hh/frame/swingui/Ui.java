@@ -7,17 +7,43 @@ import java.awt.event.MouseEvent;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.extension.BeforeAllCallback;
+import org.junit.jupiter.api.extension.ExtensionContext;
 
 /**
  * Test helper: finds components in the open windows and acts on them on the event thread, as a user would.
+ * Registered as a JUnit extension (META-INF/services) so its set-up runs before any test.
  */
-public class Ui {
+public class Ui implements BeforeAllCallback {
+
+	@Override
+	public void beforeAll(ExtensionContext context) {
+		ready();
+	}
+
+	static {
+		// MouseEvent's class set-up takes the toolkit lock: run it here, before a window shows, not
+		// first on the event thread while the toolkit thread waits for it.
+		new MouseEvent(new java.awt.Label(), MouseEvent.MOUSE_MOVED, 0, 0, 0, 0, 0, false);
+	}
+
+	/** loads this class, and with it the set-up above */
+	public static void ready() {
+	}
 
 	public static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) {
 		for (Component child : root.getComponents()) {
 			if (type.isInstance(child) && test.test(type.cast(child))) {
 				return type.cast(child);
+			}
+			if (child instanceof JMenu) {
+				T found = find(((JMenu) child).getPopupMenu(), type, test);
+				if (found != null) {
+					return found;
+				}
 			}
 			if (child instanceof Container) {
 				T found = find((Container) child, type, test);

@@ -10,6 +10,7 @@ import com.hh.frame.swingui.view.tab.menu.body.DefTabBodyPopMenu;
 import com.hh.frame.swingui.view.tab.menu.head.DefHeaderPopMenu;
 import com.hh.frame.swingui.view.tab.menu.head.HTabHeaderRenderer;
 import com.hh.frame.swingui.view.tab.model.AbsHTabModel;
+import com.hh.frame.swingui.view.tab.model.ModelUtil;
 import com.hh.frame.swingui.view.tab.model.RTableModel;
 import com.hh.frame.swingui.view.tab.model.VTableModel;
 
@@ -19,6 +20,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -252,9 +254,8 @@ public class HTable extends AbsHComp {
 	}
 
 	public HTabRowBean getRowBean(int row) {
-		// Uses the model index as a list position, which only matches while no DEL beans sit
-		// before it in rowBeans.
-		return this.rowBeans.get(toReal(row));
+		// Looked up by row number, since DEL beans stay in rowBeans.
+		return ModelUtil.getRowBean(this, toReal(row));
 	}
 
 	/** 删除选中行 */
@@ -262,11 +263,11 @@ public class HTable extends AbsHComp {
 		if (!isRowStyle()) {
 			return;
 		}
-		int[] rows = this.jTab.getSelectedRows();
-		// Selected rows are walked from the bottom up so that renumbering after one deletion does
-		// not move rows still waiting to be deleted.
+		// Selected rows are turned into model rows first and walked from the bottom up, so that
+		// renumbering after one deletion does not move rows still waiting to be deleted.
+		int[] rows = Arrays.stream(this.jTab.getSelectedRows()).map(this::toReal).sorted().toArray();
 		for (int i = rows.length - 1; i >= 0; i--) {
-			int realRow = toReal(rows[i]);
+			int realRow = rows[i];
 
 			HTabRowBean removed = null;
 			for (HTabRowBean rowBean : this.rowBeans) {
@@ -626,9 +627,8 @@ public class HTable extends AbsHComp {
 		for (int i = 0; i < rowCount; i++) {
 			List<String> values = new ArrayList<>();
 			for (Integer integer : ctrlList) {
-				// Reads through the model in model order, so sorting and filtering in the view are
-				// ignored.
-				Object valueAt = this.getComp().getModel().getValueAt(i, integer);
+				// Reads through the view, so the rows come as sorted and filtered.
+				Object valueAt = this.getComp().getValueAt(i, integer);
 				String value = valueAt == null ? "" : valueAt.toString();
 				// The null placeholder is exported as an empty string.
 				if (this.getNullSymbol().equals(value)) {
@@ -675,20 +675,25 @@ public class HTable extends AbsHComp {
 		if (index < 0) {
 			index = 0;
 		}
-		HTabRowBean rowBean = null;
-		if (index < rowBeans.size()) {
-			rowBean = line2Row(line, index, RowStatus.ADD);
+		// DEL beans stay in the list, so positions are found by row number among the other rows.
+		int pos = rowBeans.size();
+		int liveCount = 0;
+		for (int i = 0; i < rowBeans.size(); i++) {
+			HTabRowBean tmp = rowBeans.get(i);
+			if (tmp.getStatus() == RowStatus.DEL) {
+				continue;
+			}
+			liveCount++;
 			// 后面的加1
-			for (int i = index; i < rowBeans.size(); i++) {
-				HTabRowBean tmp = rowBeans.get(i);
+			if (tmp.getCurrRowNum() >= index) {
+				pos = Math.min(pos, i);
 				tmp.setCurrRowNum(tmp.getCurrRowNum() + 1);
 			}
-		} else {
-			rowBean = line2Row(line, rowBeans.size(), RowStatus.ADD);
 		}
+		HTabRowBean rowBean = line2Row(line, Math.min(index, liveCount), RowStatus.ADD);
 
-		// The bean is put at its own row number, which keeps list order and row numbers in step.
-		rowBeans.add(rowBean.getCurrRowNum(), rowBean);
+		// The bean goes before the row it displaces, which keeps list order and row numbers in step.
+		rowBeans.add(pos, rowBean);
 	}
 
 	/**

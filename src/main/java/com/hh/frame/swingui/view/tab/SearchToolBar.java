@@ -11,6 +11,7 @@ import com.hh.frame.swingui.view.tab.menu.head.DefHeaderPopMenu;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.swing.RowFilter;
 import javax.swing.table.TableModel;
@@ -39,9 +40,8 @@ public class SearchToolBar extends HBarPanel {
 				
 				// Assumes the table has a TableRowSorter, which reload installs.
 				TableRowSorter<? extends TableModel> rowSorter = (TableRowSorter<? extends TableModel>) htab.getComp().getRowSorter();
-				// Matches without regard to case in any column, but the input is used as a regex,
-				// so special characters act as patterns and an invalid pattern throws.
-				rowSorter.setRowFilter(RowFilter.regexFilter("(?i)" + searchInput.getValue()));
+				// Matches the typed text literally, without regard to case, in any column.
+				rowSorter.setRowFilter(RowFilter.regexFilter("(?i)" + Pattern.quote(searchInput.getValue())));
 			}
 		}
 	};

@@ -31,7 +31,7 @@ class BarColPanel extends HBarPanel {
 			return currMap.get(barCol.getName());
 		}
 
-		return rowBean.getOldRow().get(barCol.getName());
+		return rowBean.getOldRow() == null ? null : rowBean.getOldRow().get(barCol.getName());
 	}
 	
 }

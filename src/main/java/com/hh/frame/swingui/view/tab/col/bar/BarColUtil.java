@@ -31,7 +31,7 @@ class BarColUtil {
 				// row.
 				if (rowBean.getCurrRow() != null && rowBean.getCurrRow().containsKey(barCol.getName())) {
 					value = rowBean.getCurrRow().get(barCol.getName());
-				} else {
+				} else if (rowBean.getOldRow() != null) {
 					value = rowBean.getOldRow().get(barCol.getName());
 				}
 				((ColButton) hcomp).init(value);

@@ -4,6 +4,7 @@ import com.hh.frame.swingui.view.tab.HTable;
 import com.hh.frame.swingui.view.tab.menu.sort.comparator.NumberComparator;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +81,7 @@ public class ColTotals {
             case AVG:
                 // 无有效数值时与最大值/最小值一致返回0
                 resNum = resData.isEmpty() ? BigDecimal.ZERO
-                        : resData.stream().reduce(BigDecimal.ZERO, BigDecimal::add).divide(BigDecimal.valueOf(resData.size()), 4);
+                        : resData.stream().reduce(BigDecimal.ZERO, BigDecimal::add).divide(BigDecimal.valueOf(resData.size()), 4, RoundingMode.HALF_UP);
                 break;
             default:
                 break;

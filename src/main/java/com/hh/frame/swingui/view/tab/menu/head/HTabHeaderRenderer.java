@@ -235,7 +235,8 @@ public class HTabHeaderRenderer extends HHDefaultRenderer {
     }
 
     public List<Integer> getCtrlList() {
-        return ctrlList;
+        // The shared state holds the latest selection; the local copy is refreshed only on paint.
+        return checkHeaderCol.getCtrlList();
     }
 
 }

@@ -4,6 +4,7 @@ import com.hh.frame.swingui.view.hmenu.HMenu;
 import com.hh.frame.swingui.view.hmenu.HMenuItem;
 import com.hh.frame.swingui.view.hmenu.RadioMenuItem;
 import com.hh.frame.swingui.view.tab.HTable;
+import com.hh.frame.swingui.view.tab.menu.sort.comparator.AlphaNumComparator;
 import com.hh.frame.swingui.view.tab.menu.sort.comparator.NumberComparator;
 import com.hh.frame.swingui.view.ui.menu.RadioButtonMenuItemUI;
 
@@ -69,6 +70,7 @@ public class AllTypeSortPopMenu extends DefSortPopMenu {
 	@Override
 	public void init(HTable hTable) {
 		tab = hTable;
+		defComparator = new AlphaNumComparator(hTable);
 		// The menu is built only on the first call; later calls only rebind the table.
 		if (init) {
 			HMenu sortTypeMenu = new HMenu("排序方式");
@@ -97,8 +99,6 @@ public class AllTypeSortPopMenu extends DefSortPopMenu {
 					}));
 					break;
 				default:
-					// defComparator is used here before it is ever assigned, because this init
-					// never calls the parent's init, so the default entry holds null.
 					defTypesMap.put(typeName, defComparator);
 					break;
 				}

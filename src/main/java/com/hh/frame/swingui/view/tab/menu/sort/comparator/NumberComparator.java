@@ -59,17 +59,15 @@ public class NumberComparator extends AbsComparator {
 		// Equal leading numbers: step through later numbers in both strings until one pair
 		// differs, e.g. "v1.2" vs "v1.10" compares 2 with 10.
 		if (num1.equals(num2) && num1 != Integer.MIN_VALUE) {
-			String numbers1 = getNumbers(o1Str);
-			String numbers2 = getNumbers(o2Str);
+			String rest1 = o1Str;
+			String rest2 = o2Str;
+			String numbers1 = getNumbers(rest1);
+			String numbers2 = getNumbers(rest2);
 			while (StringUtils.isNoneBlank(numbers1) && numbers1.equals(numbers2)) {
-				numbers1 = getNumbers(o1Str.substring(o1Str.indexOf(numbers1) + numbers1.length()));
-				numbers2 = getNumbers(o2Str.substring(o2Str.indexOf(numbers2) + numbers2.length()));
-
-				// num1 and num2 are Double text like "3.0", which always matches the pattern, so
-				// in practice the loop stops after one step.
-				if (PATTERN.matcher(num1.toString()).matches() && PATTERN.matcher(num2.toString()).matches()) {
-					break;
-				}
+				rest1 = rest1.substring(rest1.indexOf(numbers1) + numbers1.length());
+				rest2 = rest2.substring(rest2.indexOf(numbers2) + numbers2.length());
+				numbers1 = getNumbers(rest1);
+				numbers2 = getNumbers(rest2);
 			}
 			// When either string runs out of numbers the remaining text is compared lexically, so
 			// "" sorts first.
