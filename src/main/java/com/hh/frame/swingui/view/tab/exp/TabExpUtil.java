@@ -11,6 +11,7 @@ import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -35,6 +36,10 @@ public class TabExpUtil {
 					.collect(Collectors.toCollection(LinkedHashSet::new));
 			Map<String, String> dataRowMap;
 			for (HTabRowBean rowBean : rowBeans) {
+				// Deleted rows are no longer in the table.
+				if (rowBean.getStatus() == RowStatus.DEL) {
+					continue;
+				}
 				dataRowMap = getRowBeanMap(rowBean);
 				// The sequence column is always dropped, even if it was not excluded.
 				colNames.remove("__seq");
@@ -67,12 +72,12 @@ public class TabExpUtil {
 			case ADD:
 				dataRowMap = rowBean.getCurrRow();
 				break;
-			// Old and updated rows merge current values over the old map, so edits win; this
-			// writes into the bean's old-row map itself.
+			// Old and updated rows merge current values over a copy of the old map, so edits win
+			// and the original values stay.
 			case OLD:
 			case UPDATE:
 				Map<String, String> currRow = rowBean.getCurrRow();
-				Map<String, String> oldRow = rowBean.getOldRow();
+				Map<String, String> oldRow = new HashMap<>(rowBean.getOldRow());
 				if (currRow != null)
 					currRow.forEach(oldRow::put);
 				dataRowMap = oldRow;

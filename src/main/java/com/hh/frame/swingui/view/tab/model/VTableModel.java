@@ -69,9 +69,9 @@ public class VTableModel extends AbsHTabModel {
 		} else {
 			HTabRowBean rBean = selRows.get(rowIndex / showColSize);
 
-			// The sequence column shows the row's current number instead of stored data.
+			// The sequence column shows the row's number as in row style instead of stored data.
 			if (myCol.getName().equals("__seq")) {
-				value = rBean.getCurrRowNum() + "";
+				value = myCol.getCellValue(rBean.getCurrRowNum(), null);
 			} else {
 				String key = myCol.getName();
 				if (rBean.getStatus() == RowStatus.ADD) {

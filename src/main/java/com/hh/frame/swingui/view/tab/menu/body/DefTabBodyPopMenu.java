@@ -12,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -64,8 +65,8 @@ public class DefTabBodyPopMenu extends AbsTabBodyPopMenu {
                 if (tab.getsToolbar() != null) tab.getsToolbar().cleanSearch();
                 List<HTabRowBean> rowBeans = tab.getRowBeans(null);
                 // Reload rebuilds from each row's old row map, so unsaved cell edits are dropped
-                // from the reloaded data.
-                List<Map<String, String>> data = rowBeans.stream().map(HTabRowBean::getOldRow).collect(Collectors.toList());
+                // from the reloaded data and added rows, which have no old row, go.
+                List<Map<String, String>> data = rowBeans.stream().map(HTabRowBean::getOldRow).filter(Objects::nonNull).collect(Collectors.toList());
                 tab.load(data, 1);
             }
         };
@@ -87,8 +88,8 @@ public class DefTabBodyPopMenu extends AbsTabBodyPopMenu {
             // Current values are merged over the old row so edited cells win; a row with no old
             // map gets a fresh one.
             if (currRow != null) {
-                // Without this, a row with current values but no old map would throw when merging.
-                if (oldRow == null) oldRow = new LinkedHashMap<>();
+                // Merged into a copy, so the row's original values stay.
+                oldRow = oldRow == null ? new LinkedHashMap<>() : new LinkedHashMap<>(oldRow);
                 currRow.forEach(oldRow::put);
             }
 
