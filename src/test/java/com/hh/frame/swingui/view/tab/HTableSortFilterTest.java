@@ -10,6 +10,7 @@ import com.hh.frame.swingui.view.container.HFrame;
 import com.hh.frame.swingui.view.input.TextInput;
 import com.hh.frame.swingui.view.tab.col.DataCol;
 import com.hh.frame.swingui.view.tab.menu.sort.AllTypeSortPopMenu;
+import com.hh.frame.swingui.view.tab.menu.sort.FileSizePopMenu;
 import com.hh.frame.swingui.view.tab.menu.sort.comparator.AlphaNumComparator;
 import com.hh.frame.swingui.view.tab.menu.sort.comparator.NumberComparator;
 import com.hh.frame.swingui.view.tab.model.filter.FilterRegexUtil;
@@ -78,6 +79,29 @@ class HTableSortFilterTest {
 					table.getRowBeans(RowStatus.OLD).get(1).getOldRow().get("name")));
 			assertEquals(List.of("a2", "a2"), List.of(table.getRowBeans(RowStatus.DEL).get(0).getOldRow().get("name"),
 					table.getRowBeans(RowStatus.DEL).get(1).getOldRow().get("name")));
+		} finally {
+			frame.dispose();
+		}
+	}
+
+	@Test
+	void fileSizeMenuSortsReadableSizesByBytes() throws Exception {
+		HTable table = new HTable();
+		DataCol size = new DataCol("size", "Size");
+		size.setSortPopMenu(new FileSizePopMenu());
+		table.addCols(size);
+		List<Map<String, String>> data = new ArrayList<>();
+		for (String s : new String[] { "1.5 KB", "900 B", "2 MB", null, "1 GB", null, "1000 KB" }) {
+			data.add(s == null ? row() : row("size", s));
+		}
+		table.load(data, 1);
+		HFrame frame = TabUi.show(table);
+		try (DialogWatcher watcher = new DialogWatcher()) {
+			TabUi.header(table, 1, true, MouseEvent.BUTTON1, 0);
+			menu("降序排序");
+			String nul = table.getNullSymbol();
+			assertEquals(List.of("1 GB", "2 MB", "1000 KB", "1.5 KB", "900 B", nul, nul), TabUi.column(table, 1));
+			assertEquals(List.of(), watcher.seen);
 		} finally {
 			frame.dispose();
 		}

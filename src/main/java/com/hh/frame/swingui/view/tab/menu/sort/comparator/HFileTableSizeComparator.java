@@ -20,11 +20,10 @@ public class HFileTableSizeComparator extends AbsComparator {
 		// Null cells compare as empty text rather than throwing.
 		String k1 = o1 == null ? "" : o1.toString();
 		String k2 = o2 == null ? "" : o2.toString();
-		// A cell showing the null symbol sorts before any size; when both do, the first argument
-		// is still reported smaller.
+		// A cell showing the null symbol sorts before any size; two such cells are equal.
 		if (table != null) {
 			if (k1.trim().equals(table.getNullSymbol())) {
-				return -1;
+				return k2.trim().equals(table.getNullSymbol()) ? 0 : -1;
 			}
 			if (k2.trim().equals(table.getNullSymbol())) {
 				return 1;
