@@ -43,7 +43,8 @@ public class HFtpSession implements Serializable {
 
     public HFtpSession(FtpIoSession session) {
         this.session = session;
-        this.userConfig = new FtpUserConfig(session.getUser());
+        // A client that has connected but not logged in yet has no user.
+        this.userConfig = session.getUser() == null ? new FtpUserConfig() : new FtpUserConfig(session.getUser());
         this.isLogin = session.isLoggedIn();
         this.loginTime = session.getLoginTime();
         this.lastAccessTime = session.getLastAccessTime();
