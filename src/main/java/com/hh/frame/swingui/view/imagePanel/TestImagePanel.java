@@ -70,7 +70,7 @@ public class TestImagePanel {
       hFrame.setRootPanel(imagePanel);
       // Relative path, resolved against the working directory; a missing file only prints a
       // message.
-      currentPath = "./src/com/hh/frame/swingui/view/test/images/about1.jpg";
+      currentPath = System.getProperty("image.path", "./src/com/hh/frame/swingui/view/test/images/about1.jpg");
 
 
       if (!imagePanel.setImageFile(currentPath)) {

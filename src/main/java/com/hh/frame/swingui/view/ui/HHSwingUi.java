@@ -3,6 +3,7 @@ package com.hh.frame.swingui.view.ui;
 import java.awt.Color;
 
 import javax.swing.UIManager;
+import javax.swing.plaf.InsetsUIResource;
 
 /**
  * @ClassName: HHSwingUi
@@ -23,5 +24,7 @@ public class HHSwingUi {
 	public static void init() throws Exception {
 		UIManager.setLookAndFeel(UIManager.getCrossPlatformLookAndFeelClassName());
 		UIManager.put("Table.selectionBackground", tableSelectionBackgroundColor);
+		// 紧凑的按钮边距，截图工具栏的9个图标按钮要放进400像素宽
+		UIManager.put("Button.margin", new InsetsUIResource(2, 4, 2, 4));
 	}
 }

@@ -148,7 +148,9 @@ public class ImgUtil {
         int PRECISE = 1000;
         int dWidth = imageToScale.getWidth()*factor/PRECISE;
         int dHeight = imageToScale.getHeight()*factor/PRECISE;
-        BufferedImage dest = new BufferedImage(dWidth, dHeight, imageToScale.getType());
+        // Images ImageIO reads with a custom layout have type 0, which BufferedImage refuses.
+        int type = imageToScale.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : imageToScale.getType();
+        BufferedImage dest = new BufferedImage(dWidth, dHeight, type);
         Graphics2D graphics2D = dest.createGraphics();
 
         GraphicsConfiguration gc = graphics2D.getDeviceConfiguration();
