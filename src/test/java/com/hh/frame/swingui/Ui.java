@@ -73,7 +73,11 @@ public class Ui implements BeforeAllCallback {
 	}
 
 	public static void edt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
+		if (SwingUtilities.isEventDispatchThread()) {
+			r.run();
+		} else {
+			SwingUtilities.invokeAndWait(r);
+		}
 	}
 
 	public static void click(AbstractButton b) throws Exception {
