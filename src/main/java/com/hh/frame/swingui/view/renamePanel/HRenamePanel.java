@@ -372,8 +372,7 @@ public class HRenamePanel extends HPanel {
     }
 
     /**
-     * Renames every table row as shown; renameTo results are ignored, so failed renames still
-     * enter renameMap.
+     * Renames every table row as shown; renameMap keeps the renames that took place.
      */
     private void startRename() {
         renameMap.clear();
@@ -393,8 +392,11 @@ public class HRenamePanel extends HPanel {
             String parent = (String) model.getValueAt(i, 5);
             File oldFile = new File(parent + File.separator + oldName);
             File newFile = new File(parent + File.separator + newName);
-            oldFile.renameTo(newFile);
-            renameMap.put(oldFile, newFile);
+            // An existing target is never replaced, and only renames that took place can be
+            // undone.
+            if (!newFile.exists() && oldFile.renameTo(newFile)) {
+                renameMap.put(oldFile, newFile);
+            }
         }
         // Reload shows the new names and rebuilds preview names from the rule against them.
         loadPathInternal(parentFile);

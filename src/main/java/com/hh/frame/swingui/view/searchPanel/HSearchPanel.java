@@ -22,12 +22,15 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.swing.SwingUtilities;
 
 /**
  * 文件内容搜索工具
@@ -191,7 +194,8 @@ public class HSearchPanel extends HPanel {
                 // Loading an empty list clears rows left from the previous search before new hits
                 // are added.
                 List<Map<String, String>> data = new ArrayList<Map<String, String>>();
-                tab.load(data, 1);
+                // The table is changed on the event thread only, while it may be painting.
+                runOnEdt(() -> tab.load(data, 1));
                 labelStatus.setValue(getLang("START"));
                 searchDir(dir, ls, key, lowcase, caseSensitive, p);
                 labelStatus.setValue(getLang("SEARCH_DONE"));
@@ -272,7 +276,19 @@ public class HSearchPanel extends HPanel {
         row.put("filePath", file.getAbsolutePath());
         row.put("lineNo", String.valueOf(line));
         row.put("content", content);
-        tab.add(row);
+        runOnEdt(() -> tab.add(row));
+    }
+
+    /**
+     * Runs a table change on the event thread and waits for it, so the search keeps pace with the
+     * table.
+     */
+    private static void runOnEdt(Runnable r) {
+        try {
+            SwingUtilities.invokeAndWait(r);
+        } catch (InterruptedException | InvocationTargetException e) {
+            e.printStackTrace();
+        }
     }
 
     private void stopSearch() {

@@ -64,6 +64,12 @@ class HImagePanelTest {
 		return v;
 	}
 
+	static boolean onEdt(java.util.function.BooleanSupplier s) throws Exception {
+		boolean[] result = new boolean[1];
+		Ui.edt(() -> result[0] = s.getAsBoolean());
+		return result[0];
+	}
+
 	static String last(List<String> infos) {
 		return infos.isEmpty() ? "" : infos.get(infos.size() - 1);
 	}
@@ -95,7 +101,7 @@ class HImagePanelTest {
 		frame.setRootPanel(panel);
 		frame.show();
 		try (DialogWatcher watcher = new DialogWatcher(JOptionPane.YES_OPTION, null)) {
-			assertTrue(panel.setImageFile(a.getAbsolutePath()));
+			assertTrue(onEdt(() -> panel.setImageFile(a.getAbsolutePath())));
 			// both thumbnails arrive from the folder monitor
 			assertEquals(a.getAbsolutePath() + "(200x100)-1/2", wait(() -> last(infos), i -> i.endsWith("/2")));
 
@@ -144,7 +150,7 @@ class HImagePanelTest {
 		frame.setRootPanel(panel);
 		frame.show();
 		try {
-			assertTrue(panel.setImageFile(a.getAbsolutePath()));
+			assertTrue(onEdt(() -> panel.setImageFile(a.getAbsolutePath())));
 			Ui.edt(() -> {});
 			press("edit.png");
 			Ui.edt(() -> {});
@@ -197,6 +203,25 @@ class HImagePanelTest {
 		} finally {
 			frame.dispose();
 		}
+	}
+
+	@Test
+	void mosaicFillsEachBlockWithItsCentreColourOnACopy() {
+		BufferedImage src = new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 30; x++) {
+			for (int y = 0; y < 20; y++) {
+				src.setRGB(x, y, (x * 8) << 16 | (y * 12));
+			}
+		}
+		BufferedImage dst = MosaicUtil.mosaic(src, 0, 0, 25, 20, 10);
+		// blocks of 10, 10 and a last one of 5 wide, each the colour at its centre
+		assertEquals(src.getRGB(5, 5), dst.getRGB(0, 0));
+		assertEquals(src.getRGB(5, 5), dst.getRGB(9, 9));
+		assertEquals(src.getRGB(15, 15), dst.getRGB(10, 19));
+		assertEquals(src.getRGB(22, 5), dst.getRGB(24, 0));
+		// outside the region and in the source nothing changes
+		assertEquals(src.getRGB(27, 3), dst.getRGB(27, 3));
+		assertNotEquals(src.getRGB(0, 0), src.getRGB(9, 9));
 	}
 
 	static void drag(Component c, int x1, int y1, int x2, int y2) throws Exception {

@@ -65,7 +65,7 @@ class HTableBodyMenuTest {
 		HFrame frame = TabUi.show(table);
 		try {
 			Ui.edt(() -> table.setValueAt("a2", 0, 1));
-			table.add(row("name", "added"));
+			Ui.edt(() -> table.add(row("name", "added")));
 			Ui.edt(() -> table.getComp().setRowSelectionInterval(0, 1));
 			TabUi.rightClick(table, 1, 1);
 			Ui.click(Ui.find(JMenuItem.class, m -> "复制".equals(m.getText()) && m.isShowing()));

@@ -62,7 +62,7 @@ class HTableEditTest {
 				table.setValueAt("changed", 1, 1);
 			});
 			Ui.edt(() -> table.setValueAt("n2", 1, 1));
-			table.add(row("name", "new", "ok", "true", "json", "{\"__TEXT\":\"j4\"}"));
+			Ui.edt(() -> table.add(row("name", "new", "ok", "true", "json", "{\"__TEXT\":\"j4\"}")));
 			Ui.edt(() -> table.getComp().setRowSelectionInterval(2, 2));
 			Ui.edt(table::deleteSelectRow);
 			TabUi.paint(table);
@@ -77,11 +77,11 @@ class HTableEditTest {
 					ModelUtil.getCurrData(table).stream().map(m -> m.get("name")).collect(Collectors.toList()));
 
 			// the added row keeps its place after the deleted one: a new row inserted first is row 0
-			table.add(0, row("name", "first"));
+			Ui.edt(() -> table.add(0, row("name", "first")));
 			assertEquals(List.of("first", "n1x", "n2", "new"), TabUi.column(table, 1));
 			assertEquals("n2", table.getRowBean(2).getOldRow().get("name"));
 			assertNull(table.getRowBean(3).getOldRow());
-			table.add(4, row("name", "last"));
+			Ui.edt(() -> table.add(4, row("name", "last")));
 			assertEquals(List.of("first", "n1x", "n2", "new", "last"), TabUi.column(table, 1));
 
 			// a bar button acts on the row it stands in
