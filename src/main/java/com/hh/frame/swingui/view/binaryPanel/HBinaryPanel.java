@@ -6,17 +6,26 @@ import com.hh.frame.swingui.view.container.LastPanel;
 import com.hh.frame.swingui.view.input.LabelInput;
 import com.hh.frame.swingui.view.textEditor.HTextArea;
 import com.hh.frame.swingui.view.textEditor.base.ConstantsEnum;
-import com.hh.frame.swingui.view.textEditor.rSyntaxTextArea.ui.rtextarea.RTextArea;
+import org.fife.ui.rsyntaxtextarea.RSyntaxTextAreaEditorKit;
+import org.fife.ui.rtextarea.RTextArea;
 import com.hh.frame.swingui.view.util.ClipboardUtil;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.event.ActionEvent;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.ActionMap;
+import javax.swing.JMenuItem;
+import javax.swing.TransferHandler;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
+import javax.swing.text.DefaultEditorKit;
 import javax.swing.text.DefaultHighlighter;
 
 public class HBinaryPanel extends LastPanel {
@@ -49,13 +58,25 @@ public class HBinaryPanel extends LastPanel {
 		txtArea = text.getArea().getTextArea();
 		// Copy puts only the selected hex bytes on the clipboard, one line each, not the raw
 		// selection.
-		txtArea.setCustomizedCopy(new RTextArea.CustomizedCopy() {
-			
+		Action hexCopy = new AbstractAction() {
+			private static final long serialVersionUID = 1L;
+
 			@Override
-			public void copy() {
+			public void actionPerformed(ActionEvent e) {
 				ClipboardUtil.putText(sbSelectedText.toString());
 			}
-		});
+		};
+		// Ctrl+C, Ctrl+Insert, the copy key and the popup menu's copy item all run it.
+		ActionMap actionMap = txtArea.getActionMap();
+		actionMap.put(RSyntaxTextAreaEditorKit.rstaCopyAsStyledTextAction, hexCopy);
+		actionMap.put(DefaultEditorKit.copyAction, hexCopy);
+		actionMap.put(TransferHandler.getCopyAction().getValue(Action.NAME), hexCopy);
+		for (Component c : txtArea.getPopupMenu().getComponents()) {
+			if (c instanceof JMenuItem && ((JMenuItem) c).getAction() == RTextArea.getAction(RTextArea.COPY_ACTION)) {
+				hexCopy.putValue(Action.NAME, ((JMenuItem) c).getText());
+				((JMenuItem) c).setAction(hexCopy);
+			}
+		}
 		txtArea.addCaretListener(new CaretListener() {
 			
 

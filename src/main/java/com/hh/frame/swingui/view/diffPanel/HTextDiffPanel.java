@@ -63,6 +63,9 @@ public class HTextDiffPanel extends LastPanel {
 
 		// Both text areas load the file text directly, while the diff runs on the lines read
 		// above.
+		// A new comparison replaces the marks of the last one.
+		cp.getSourceTextArea().getDiffMarkManager().removeAllLineHighlights();
+		cp.getTargetTextArea().getDiffMarkManager().removeAllLineHighlights();
 		cp.getSourceTextArea().read(new FileReader(source),null);
 		cp.getTargetTextArea().read(new FileReader(target),null);
 		// Waits briefly after loading the text before any diff marks are added.

@@ -18,8 +18,8 @@ public class HTextDiffPanelTest {
             e.printStackTrace();
         }
         // file1 is shown as the source and file2 as the target.
-        File file2 = new File("c:\\Users\\demo\\Desktop\\sftp\\StftLogin.java");
-        File file1 = new File("c:\\Users\\demo\\Desktop\\sftp\\Hsftp.java");
+        File file2 = new File(System.getProperty("diff.target", "c:\\Users\\demo\\Desktop\\sftp\\StftLogin.java"));
+        File file1 = new File(System.getProperty("diff.source", "c:\\Users\\demo\\Desktop\\sftp\\Hsftp.java"));
         // A missing file shows an error dialog and ends the program before any frame is built.
         if (!file1.exists()) {
             PopPaneUtil.error("文件不存在" + file1.getAbsolutePath());

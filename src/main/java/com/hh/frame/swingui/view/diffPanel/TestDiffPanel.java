@@ -19,8 +19,8 @@ public class TestDiffPanel {
 	/**
 	 * Starting paths compared when the window opens; the file-chooser buttons overwrite them.
 	 */
-	private static String fileA = "C:\\demo\\work\\workspace\\Test\\FileUtil1.java";
-	private static String fileB = "C:\\demo\\work\\workspace\\Test\\FileUtil2.java";
+	private static String fileA = System.getProperty("diff.fileA", "C:\\demo\\work\\workspace\\Test\\FileUtil1.java");
+	private static String fileB = System.getProperty("diff.fileB", "C:\\demo\\work\\workspace\\Test\\FileUtil2.java");
 
 	public static void main(String[] args) {
 		HFrame hFrame = init();

@@ -5,9 +5,11 @@ import com.hh.frame.swingui.view.textEditor.base.BaseTextArea;
 import com.hh.frame.swingui.view.textEditor.base.ConstantsEnum;
 import com.hh.frame.swingui.view.textEditor.base.TextAreaUtil;
 import com.hh.frame.swingui.view.textEditor.base.ThemesEnum;
-import com.hh.frame.swingui.view.textEditor.rSyntaxTextArea.ui.rtextarea.Gutter;
-import com.hh.frame.swingui.view.textEditor.rSyntaxTextArea.ui.rtextarea.GutterIconInfo;
+import org.fife.ui.rtextarea.Gutter;
+import org.fife.ui.rtextarea.GutterIconInfo;
+import org.fife.ui.rtextarea.IconRowHeader;
 
+import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.Reader;
@@ -52,30 +54,21 @@ public class HTextArea extends AbsHComp {
 		}
 		// 点击书签栏切换书签
 		final Gutter gutter = area.getScrollPane().getGutter();
-		// The icon area's own bookmark toggling is done here on press, so a click on a line flips
-		// its bookmark.
-		gutter.iconArea.addMouseListener(new MouseAdapter() {
-			@Override
-			public void mousePressed(MouseEvent e) {
-				if (gutter.iconArea.isBookmarkingEnabled()
-						&& gutter.iconArea.getBookmarkIcon() != null) {
-					try {
-						// viewToModelLine returns -1 when the point maps to no line, and no
-						// bookmark is toggled then.
-						int line = gutter.iconArea.viewToModelLine(e.getPoint());
-						if (line > -1)
-							gutter.iconArea.toggleBookmark(line);
-					} catch (BadLocationException ble) {
-						ble.printStackTrace();
+		// The icon column toggles the bookmark on press itself; this listener, added after it,
+		// then calls the hook. The column is among the gutter's children only while shown.
+		boolean shown = gutter.isIconRowHeaderEnabled();
+		gutter.setIconRowHeaderEnabled(true);
+		for (Component c : gutter.getComponents()) {
+			if (c instanceof IconRowHeader) {
+				c.addMouseListener(new MouseAdapter() {
+					@Override
+					public void mousePressed(MouseEvent e) {
+						bookmarksAction();
 					}
-				}
-
-				// Runs on every press in the icon area, even when bookmarking is disabled or no
-				// line was hit.
-				bookmarksAction();
-
+				});
 			}
-		});
+		}
+		gutter.setIconRowHeaderEnabled(shown);
 	}
 
 	/**

@@ -26,7 +26,8 @@ import com.hh.frame.swingui.view.textEditor.base.LineSeparatorEnum;
 import com.hh.frame.swingui.view.textEditor.base.TabTextAreaBean;
 import com.hh.frame.swingui.view.textEditor.base.TextAreaUtil;
 import com.hh.frame.swingui.view.textEditor.base.ThemesEnum;
-import com.hh.frame.swingui.view.textEditor.rSyntaxTextArea.ui.rsyntaxtextarea.RSyntaxTextArea;
+import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
+import com.hh.frame.swingui.view.ui.HHSwingUi;
 import com.hh.frame.swingui.view.util.PopPaneUtil;
 
 import java.awt.event.InputEvent;
@@ -100,6 +101,18 @@ public class HTextEditor extends HFrame  {
 		return LangMgr2.getValue(DOMAIN_NAME, key);
 	}
 	
+	/**
+	 * Opens the files named on the command line.
+	 */
+	public static void main(String[] args) throws Exception {
+		HHSwingUi.init();
+		HTextEditor editor = new HTextEditor();
+		for (String arg : args) {
+			editor.openNewFile(new File(arg));
+		}
+		editor.show();
+	}
+
 	public HTextEditor() {
 		
 		HPanel panel = new HPanel();

@@ -231,8 +231,8 @@ public class DirDiffTool {
 			return;
 		}
 
-		String dirA = "C:\\work\\tmp\\xx";
-		String dirB = "C:\\work\\tmp\\xx1";
+		String dirA = System.getProperty("diff.dirA", "C:\\work\\tmp\\xx");
+		String dirB = System.getProperty("diff.dirB", "C:\\work\\tmp\\xx1");
 		final DirDiffTool tool = new DirDiffTool(dirA, dirB, null);
 		Thread progressThread = new Thread(new Runnable() {
 			@Override

@@ -1,7 +1,7 @@
 package com.hh.frame.swingui.view.diffPanel.base;
 
-import com.hh.frame.swingui.view.textEditor.rSyntaxTextArea.ui.rsyntaxtextarea.RSyntaxTextArea;
-import com.hh.frame.swingui.view.textEditor.rSyntaxTextArea.ui.rtextarea.RTextAreaUI;
+import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
+import org.fife.ui.rtextarea.RTextAreaUI;
 
 import java.awt.Color;
 import java.awt.Graphics;

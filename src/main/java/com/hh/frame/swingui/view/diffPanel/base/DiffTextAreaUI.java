@@ -1,6 +1,6 @@
 package com.hh.frame.swingui.view.diffPanel.base;
 
-import com.hh.frame.swingui.view.textEditor.rSyntaxTextArea.ui.rsyntaxtextarea.RSyntaxTextAreaUI;
+import org.fife.ui.rsyntaxtextarea.RSyntaxTextAreaUI;
 
 import java.awt.Graphics;
 

@@ -1,7 +1,7 @@
 package com.hh.frame.swingui.view.diffPanel.base;
 
 import com.hh.frame.swingui.view.diffPanel.base.DiffMarkManager.LinesHighlightInfo;
-import com.hh.frame.swingui.view.textEditor.rSyntaxTextArea.ui.rtextarea.RTextScrollPane;
+import org.fife.ui.rtextarea.RTextScrollPane;
 
 import java.awt.Graphics;
 import java.awt.Graphics2D;

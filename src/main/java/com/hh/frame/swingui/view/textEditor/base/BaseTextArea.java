@@ -1,11 +1,11 @@
 package com.hh.frame.swingui.view.textEditor.base;
 
-import com.hh.frame.swingui.view.textEditor.rSyntaxTextArea.ui.rsyntaxtextarea.RSyntaxTextArea;
-import com.hh.frame.swingui.view.textEditor.rSyntaxTextArea.ui.rsyntaxtextarea.RSyntaxTextAreaEditorKit;
-import com.hh.frame.swingui.view.textEditor.rSyntaxTextArea.ui.rsyntaxtextarea.SyntaxConstants;
-import com.hh.frame.swingui.view.textEditor.rSyntaxTextArea.ui.rsyntaxtextarea.Theme;
-import com.hh.frame.swingui.view.textEditor.rSyntaxTextArea.ui.rtextarea.Gutter;
-import com.hh.frame.swingui.view.textEditor.rSyntaxTextArea.ui.rtextarea.RTextScrollPane;
+import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
+import org.fife.ui.rsyntaxtextarea.RSyntaxTextAreaEditorKit;
+import org.fife.ui.rsyntaxtextarea.SyntaxConstants;
+import org.fife.ui.rsyntaxtextarea.Theme;
+import org.fife.ui.rtextarea.Gutter;
+import org.fife.ui.rtextarea.RTextScrollPane;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
@@ -221,7 +221,7 @@ public class BaseTextArea extends JRootPane
 	 * @return
 	 */
 	public boolean isBookmarkEnabled() {
-		return scrollPane.getGutter().iconArea.isBookmarkingEnabled();
+		return scrollPane.getGutter().isBookmarkingEnabled();
 	}
 
 	/**

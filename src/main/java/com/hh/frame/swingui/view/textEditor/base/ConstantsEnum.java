@@ -14,7 +14,7 @@ public enum ConstantsEnum {
 	SYNTAX_STYLE_HTML("text/html"), 
 	SYNTAX_STYLE_INI("text/ini"), 
 	SYNTAX_STYLE_JAVA("text/java"), 
-	SYNTAX_STYLE_JAVASCRIPT("text/script"), 
+	SYNTAX_STYLE_JAVASCRIPT("text/javascript"), 
 	SYNTAX_STYLE_JSON("text/json"), 
 	SYNTAX_STYLE_JSP("text/jsp"),
 	SYNTAX_STYLE_MAKEFILE("text/makefile"), 

@@ -14,10 +14,10 @@ import com.hh.frame.swingui.view.layout.GridSplitEnum;
 import com.hh.frame.swingui.view.layout.HDivLayout;
 import com.hh.frame.swingui.view.layout.HGridLayout;
 import com.hh.frame.swingui.view.layout.bar.HBarLayout;
-import com.hh.frame.swingui.view.textEditor.rSyntaxTextArea.ui.rsyntaxtextarea.RSyntaxTextArea;
-import com.hh.frame.swingui.view.textEditor.rSyntaxTextArea.ui.rtextarea.SearchContext;
-import com.hh.frame.swingui.view.textEditor.rSyntaxTextArea.ui.rtextarea.SearchEngine;
-import com.hh.frame.swingui.view.textEditor.rSyntaxTextArea.ui.rtextarea.SearchResult;
+import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
+import org.fife.ui.rtextarea.SearchContext;
+import org.fife.ui.rtextarea.SearchEngine;
+import org.fife.ui.rtextarea.SearchResult;
 import com.hh.frame.swingui.view.util.PopPaneUtil;
 
 import java.awt.Color;

@@ -2,6 +2,8 @@ package com.hh.frame.swingui.view.textEditor.rSyntaxTextArea.ui.rtextarea;
 
 import java.awt.event.MouseEvent;
 
+import org.fife.ui.rtextarea.RTextArea;
+
 /**
  * Represents a component that generates tool tips based on the mouse
  * position in the text area.

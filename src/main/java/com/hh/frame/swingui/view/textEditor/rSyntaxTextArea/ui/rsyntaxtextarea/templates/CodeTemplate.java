@@ -1,6 +1,6 @@
 package com.hh.frame.swingui.view.textEditor.rSyntaxTextArea.ui.rsyntaxtextarea.templates;
 
-import com.hh.frame.swingui.view.textEditor.rSyntaxTextArea.ui.rsyntaxtextarea.RSyntaxTextArea;
+import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
 
 import java.io.Serializable;
 
