@@ -1,0 +1,81 @@
+package com.hh.frame.swingui.view.binaryPanel;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.hh.frame.common.base.JobStatus;
+import com.hh.frame.swingui.Ui;
+import com.hh.frame.swingui.view.container.HFrame;
+import com.hh.frame.swingui.view.container.HPanel;
+import com.hh.frame.swingui.view.util.ClipboardUtil;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.KeyStroke;
+import javax.swing.text.JTextComponent;
+
+import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
+import org.junit.jupiter.api.Test;
+
+class HBinaryPanelTest {
+
+	@Test
+	void bytesShowAsOffsetHexAndTextRowsAndCopyTakesTheSelectedHex() throws Exception {
+		byte[] data = "Hello, hex view!\u0001\u0002ABC".getBytes(StandardCharsets.ISO_8859_1);
+		HBinaryPanel panel = new HBinaryPanel();
+		HFrame frame = new HFrame(900, 400);
+		HPanel root = new HPanel();
+		root.setLastPanel(panel);
+		frame.setRootPanel(root);
+		frame.show();
+		try {
+			Ui.edt(() -> {
+				try {
+					panel.loadBinaryFile(new ByteArrayInputStream(data));
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			});
+			RSyntaxTextArea area = Ui.find(frame.getWindow(), RSyntaxTextArea.class, a -> true);
+			String[] rows = area.getText().split("\n");
+			assertEquals("00000000  48 65 6C 6C 6F 2C 20 68 65 78 20 76 69 65 77 21 \tHello, hex view!", rows[0]);
+			assertEquals("00000010  01 02 41 42 43 ", rows[1].substring(0, 25));
+			assertTrue(rows[1].endsWith("\t..ABC"), rows[1]);
+
+			// select the hex of "Hello": both columns light up, copy gives that hex
+			Ui.edt(() -> area.select(10, 24));
+			assertEquals(2, area.getHighlighter().getHighlights().length);
+			Ui.edt(() -> area.getActionMap().get(area.getInputMap().get(KeyStroke.getKeyStroke("ctrl C")))
+					.actionPerformed(new java.awt.event.ActionEvent(area, 0, "copy")));
+			assertEquals("48 65 6C 6C 6F", ClipboardUtil.getText().trim());
+		} finally {
+			frame.dispose();
+		}
+	}
+
+	@Test
+	void fileLoadsInTheBackgroundAndTooBigFilesFail() throws Exception {
+		File small = Files.createTempFile("bin", ".dat").toFile();
+		Files.write(small.toPath(), new byte[40]);
+		HBinaryPanel panel = new HBinaryPanel();
+		panel.loadFile(small.getAbsolutePath());
+		for (int i = 0; i < 100 && panel.getStatus() != JobStatus.DONE; i++) {
+			Thread.sleep(50);
+		}
+		assertNull(panel.getException());
+		assertEquals(3, ((JTextComponent) Ui.find((java.awt.Container) panel.getComp(), RSyntaxTextArea.class, a -> true)).getText().split("\n").length);
+
+		File big = Files.createTempFile("bin", ".dat").toFile();
+		Files.write(big.toPath(), new byte[1_600_001]);
+		HBinaryPanel bigPanel = new HBinaryPanel();
+		bigPanel.loadFile(big.getAbsolutePath());
+		for (int i = 0; i < 1200 && bigPanel.getStatus() != JobStatus.DONE; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals("文件超过100000行", bigPanel.getException().getMessage());
+	}
+}
