@@ -434,6 +434,9 @@ public class HTextEditor extends HFrame  {
 			code = "utf-8";
 		}
 		bean.setCode(code);
+		// The file's time is recorded before reading, so the caret moves of the read do not take
+		// the file for changed on disk again.
+		bean.setLastModifyTime(f.lastModified());
 		try (FileInputStream fileStream = new FileInputStream(f)) {
 			try (InputStreamReader inputReader = new InputStreamReader(fileStream, code)) {
 				try (BufferedReader bufferreader = new BufferedReader(inputReader)) {
@@ -443,6 +446,8 @@ public class HTextEditor extends HFrame  {
 					bean.getArea().getTextArea().setCaretPosition(0);
 					bean.getArea().getTextArea().discardAllEdits();
 					bean.setF(f);
+					// The loaded text is the file's, not an edit.
+					bean.setHasUpdate(false);
 					// Syntax style is chosen from the file name and the menus are synced to it.
 					ConstantsEnum constants = TextAreaUtil.getContantsEnum(bean.getF().getName());
 					setSyntaxItem(constants);
