@@ -48,7 +48,11 @@ class HBinaryPanelTest {
 
 			// select the hex of "Hello": both columns light up, copy gives that hex
 			Ui.edt(() -> area.select(10, 24));
-			assertEquals(2, area.getHighlighter().getHighlights().length);
+			java.util.Set<String> ranges = new java.util.HashSet<>();
+			for (javax.swing.text.Highlighter.Highlight h : area.getHighlighter().getHighlights()) {
+				ranges.add(h.getStartOffset() + "-" + h.getEndOffset());
+			}
+			assertTrue(ranges.containsAll(java.util.Set.of("10-24", "59-64")), ranges.toString());
 			Ui.edt(() -> area.getActionMap().get(area.getInputMap().get(KeyStroke.getKeyStroke("ctrl C")))
 					.actionPerformed(new java.awt.event.ActionEvent(area, 0, "copy")));
 			assertEquals("48 65 6C 6C 6F", ClipboardUtil.getText().trim());
