@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.apache.commons.io.FileUtils;
 
@@ -56,30 +57,36 @@ public class FileCopy extends FmTask {
 
 	/** 把src放到dir下，返回放好的目标，跳过或取消时返回null */
 	protected File transfer(File src, File dir) throws IOException {
-		File target = target(src, dir);
-		if (target != null) {
+		File target = target(src.getName(), src.isDirectory(), dir);
+		if (target == null) {
+			addDone(FileUtils.sizeOf(src));
+		} else {
 			copy(src, target);
 		}
 		return target;
 	}
 
-	/** 目标文件，同名时按用户选择：覆盖用原名，保留两者用新名，跳过或取消为null */
-	protected File target(File src, File dir) {
-		File target = new File(dir, src.getName());
-		if (!target.exists()) {
-			return target;
+	/** 目录dir下名为name的目标，同名时按用户选择：覆盖用原名，保留两者用新名，跳过或取消为null */
+	protected File target(String name, boolean isDir, File dir) {
+		String targetName = targetName(name, isDir, n -> new File(dir, n).exists());
+		return targetName == null ? null : new File(dir, targetName);
+	}
+
+	/** 目标名称，exists判断目标目录中是否已有该名称 */
+	protected String targetName(String name, boolean isDir, Predicate<String> exists) {
+		if (!exists.test(name)) {
+			return name;
 		}
-		Choice choice = confirm.ask(src.getName(), src.isDirectory());
+		Choice choice = confirm.ask(name, isDir);
 		switch (choice) {
 		case OVERWRITE:
-			return target;
+			return name;
 		case KEEP_BOTH:
-			return new File(dir, SameNameConfirm.copyName(src.getName(), src.isDirectory(), n -> new File(dir, n).exists()));
+			return SameNameConfirm.copyName(name, isDir, exists);
 		case CANCEL:
 			cancel = true;
 			return null;
 		default:
-			addDone(FileUtils.sizeOf(src));
 			return null;
 		}
 	}

@@ -20,7 +20,7 @@ public class FileMove extends FileCopy {
 
 	@Override
 	protected File transfer(File src, File dir) throws IOException {
-		File target = target(src, dir);
+		File target = target(src.getName(), src.isDirectory(), dir);
 		if (target == null || cancel) {
 			return null;
 		}

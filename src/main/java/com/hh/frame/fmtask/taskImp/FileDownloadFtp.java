@@ -1,0 +1,67 @@
+package com.hh.frame.fmtask.taskImp;
+
+import com.hh.frame.file_client.BaseFile;
+import com.hh.frame.file_client.FtpFile;
+import com.hh.frame.fmtask.common.confirm.SameNameConfirm;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPFile;
+
+/**
+ * @ClassName: FileDownloadFtp
+ * @Description: 从FTP下载文件及目录到本地目录
+ */
+public class FileDownloadFtp extends FileCopy {
+
+	private final List<BaseFile> remotes;
+
+	public FileDownloadFtp(List<BaseFile> srcs, File destDir, SameNameConfirm confirm) {
+		super("FTP下载", null, destDir, confirm);
+		this.remotes = srcs;
+	}
+
+	@Override
+	protected void doTask() throws Exception {
+		for (int i = 0; i < remotes.size() && !cancel; i++) {
+			BaseFile bf = remotes.get(i);
+			FTPClient client = ((FtpFile) bf.getIfile()).getFtpClient();
+			File target = target(bf.getName(), bf.isDir(), destDir);
+			if (target != null) {
+				download(client, bf.getAbsolutePath(), bf.isDir(), target);
+			}
+			progress = (i + 1) * 100 / remotes.size();
+		}
+	}
+
+	private void download(FTPClient client, String remote, boolean dir, File target) throws IOException {
+		if (cancel) {
+			return;
+		}
+		info = remote;
+		if (dir) {
+			target.mkdirs();
+			for (FTPFile f : client.listFiles(remote)) {
+				if (!".".equals(f.getName()) && !"..".equals(f.getName())) {
+					download(client, remote + "/" + f.getName(), f.isDirectory(), new File(target, f.getName()));
+				}
+			}
+			return;
+		}
+		try (OutputStream out = Files.newOutputStream(target.toPath()); InputStream in = client.retrieveFileStream(remote)) {
+			if (in == null) {
+				throw new IOException("下载失败：" + remote + " " + client.getReplyString());
+			}
+			in.transferTo(out);
+		}
+		if (!client.completePendingCommand()) {
+			throw new IOException("下载失败：" + remote + " " + client.getReplyString());
+		}
+	}
+}

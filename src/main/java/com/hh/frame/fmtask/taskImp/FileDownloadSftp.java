@@ -1,0 +1,56 @@
+package com.hh.frame.fmtask.taskImp;
+
+import com.hh.frame.file_client.BaseFile;
+import com.hh.frame.file_client.SFtpFile;
+import com.hh.frame.fmtask.common.confirm.SameNameConfirm;
+import com.hh.frame.ssh.jsch.JschExecTool;
+
+import java.io.File;
+import java.util.List;
+
+import com.jcraft.jsch.ChannelSftp;
+
+/**
+ * @ClassName: FileDownloadSftp
+ * @Description: 从SFTP下载文件及目录到本地目录
+ */
+public class FileDownloadSftp extends FileCopy {
+
+	private final List<BaseFile> remotes;
+
+	public FileDownloadSftp(List<BaseFile> srcs, File destDir, SameNameConfirm confirm) {
+		super("SFTP下载", null, destDir, confirm);
+		this.remotes = srcs;
+	}
+
+	@Override
+	protected void doTask() throws Exception {
+		for (int i = 0; i < remotes.size() && !cancel; i++) {
+			BaseFile bf = remotes.get(i);
+			File target = target(bf.getName(), bf.isDir(), destDir);
+			if (target != null) {
+				download(((SFtpFile) bf.getIfile()).getTool(), bf.getAbsolutePath(), bf.isDir(), target);
+			}
+			progress = (i + 1) * 100 / remotes.size();
+		}
+	}
+
+	private void download(JschExecTool tool, String remote, boolean dir, File target) throws Exception {
+		if (cancel) {
+			return;
+		}
+		info = remote;
+		if (dir) {
+			target.mkdirs();
+			for (ChannelSftp.LsEntry e : tool.ls(remote)) {
+				if (!".".equals(e.getFilename()) && !"..".equals(e.getFilename())) {
+					download(tool, remote + "/" + e.getFilename(), e.getAttrs().isDir(), new File(target, e.getFilename()));
+				}
+			}
+			return;
+		}
+		synchronized (tool) {
+			tool.getSftp().get(remote, target.getAbsolutePath());
+		}
+	}
+}

@@ -1,0 +1,66 @@
+package com.hh.frame.fmtask.taskImp;
+
+import com.hh.frame.fmtask.common.confirm.SameNameConfirm;
+import com.hh.frame.ssh.jsch.JschExecTool;
+
+import java.io.File;
+import java.util.List;
+
+import com.jcraft.jsch.ChannelSftp;
+
+/**
+ * @ClassName: FileUploadSftp
+ * @Description: 把本地文件及目录上传到SFTP目录
+ */
+public class FileUploadSftp extends FileCopy {
+
+	private final JschExecTool tool;
+	private final String remoteDir;
+
+	public FileUploadSftp(List<File> srcs, JschExecTool tool, String remoteDir, SameNameConfirm confirm) {
+		super("SFTP上传", srcs, null, confirm);
+		this.tool = tool;
+		this.remoteDir = remoteDir;
+	}
+
+	@Override
+	protected void doTask() throws Exception {
+		for (int i = 0; i < srcs.size() && !cancel; i++) {
+			File src = srcs.get(i);
+			String name = targetName(src.getName(), src.isDirectory(), n -> {
+				try {
+					return tool.fileExist(remoteDir + "/" + n);
+				} catch (Exception e) {
+					return false;
+				}
+			});
+			if (name != null) {
+				upload(src, remoteDir + "/" + name);
+			}
+			progress = (i + 1) * 100 / srcs.size();
+		}
+	}
+
+	private void upload(File src, String remote) throws Exception {
+		if (cancel) {
+			return;
+		}
+		info = src.getAbsolutePath();
+		ChannelSftp sftp = tool.getSftp();
+		if (src.isDirectory()) {
+			if (!tool.isDir(remote)) {
+				sftp.mkdir(remote);
+			}
+			File[] children = src.listFiles();
+			if (children != null) {
+				for (File child : children) {
+					upload(child, remote + "/" + child.getName());
+				}
+			}
+			return;
+		}
+		synchronized (tool) {
+			sftp.put(src.getAbsolutePath(), remote, ChannelSftp.OVERWRITE);
+		}
+	}
+}
