@@ -52,7 +52,7 @@ public class TestUrlbar
             @Override
             public void onClick()
             {
-                urlInput.setValue("F:");
+                urlInput.setValue(System.getProperty("urlbar.jump", "F:"));
                 urlInput.getComp().updateUI();
             }
         });
@@ -94,7 +94,7 @@ public class TestUrlbar
         };
         // On a system where this folder does not exist, an error dialog appears at startup and the
         // value is not set.
-        urlInput.setValue("c:\\Windows");
+        urlInput.setValue(System.getProperty("urlbar.start", "c:\\Windows"));
         rigthCompBar.setLastHComp(urlInput);
 
         rigthCompBar.setTitle("文件地址栏组件测试");

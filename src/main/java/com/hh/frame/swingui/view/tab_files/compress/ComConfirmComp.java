@@ -175,7 +175,7 @@ public class ComConfirmComp {
         try {
             HHSwingUi.init();
             LangMgr2.setDefaultLang(LangEnum.EN);
-            File f = new File("D:\\test3");
+            File f = new File(System.getProperty("compress.source", "D:\\test3"));
             TabFileRequires requires = new TabFileRequires(new ImageIcon(), new HFrame());
             final ComConfirmComp comp = new ComConfirmComp(f, ComFormatType.tar_gz, requires);
 

@@ -150,7 +150,7 @@ public class UnComConfirmComp {
     public static void main(String[] args) {
         try {
             HHSwingUi.init();
-            File f = new File("D:\\test3.tar.gz");
+            File f = new File(System.getProperty("uncompress.source", "D:\\test3.tar.gz"));
             if (!f.exists()) {
                 PopPaneUtil.error("解压的文件不存在" + f.getAbsolutePath());
                 return;
