@@ -18,6 +18,7 @@ public class BaseFile {
 	private String absolutePath;
 	private long createTime;
 	private long accessTime;
+	private long modifyTime;
 	private String permissionsString;
 	private fileType type = fileType.file;
 	private String linkPath;
@@ -92,6 +93,14 @@ public class BaseFile {
 
 	public void setAccessTime(long accessTime) {
 		this.accessTime = accessTime;
+	}
+
+	public long getModifyTime() {
+		return modifyTime;
+	}
+
+	public void setModifyTime(long modifyTime) {
+		this.modifyTime = modifyTime;
 	}
 
 	public String getPermissionsString() {

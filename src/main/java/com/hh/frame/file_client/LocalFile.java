@@ -92,6 +92,7 @@ public class LocalFile implements IFile {
 		BasicFileAttributes attr = Files.readAttributes(path, BasicFileAttributes.class, LinkOption.NOFOLLOW_LINKS);
 		bf.setCreateTime(attr.creationTime().toMillis());
 		bf.setAccessTime(attr.lastAccessTime().toMillis());
+		bf.setModifyTime(attr.lastModifiedTime().toMillis());
 		if (attr.isSymbolicLink()) {
 			bf.setType(BaseFile.fileType.link);
 			bf.setLinkPath(Files.readSymbolicLink(path).toString());

@@ -52,7 +52,9 @@ public class FileCopy extends FmTask {
 			}
 			transfer(src, destDir);
 		}
-		progress = 100;
+		if (!cancel) {
+			progress = 100;
+		}
 	}
 
 	/** 把src放到dir下，返回放好的目标，跳过或取消时返回null */

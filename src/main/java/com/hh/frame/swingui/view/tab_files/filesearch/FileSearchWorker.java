@@ -89,7 +89,7 @@ public class FileSearchWorker extends SwingWorker<Boolean, BaseFile> {
 		// A final drain catches results queued between the last poll and DONE.
 		this.publishBaseFile();
 
-		return true;
+		return StringUtils.isBlank(search.getLogBean().getLastErrMsg());
 	}
 
 	@Override

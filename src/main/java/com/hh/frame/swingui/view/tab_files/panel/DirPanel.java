@@ -103,9 +103,7 @@ public class DirPanel extends PkgBasePanel
                     Map<String, String> row = new HashMap<>();
                     row.put(FileTablebHeader.fileName.name(), TabFileUtil.toJsonObject(f).toString());
                     row.put(FileTablebHeader.createTime.name(), DateUtil.dateToStr(new Date(f.getCreateTime()), false));
-                    // The modify-time column is filled from the access time, not a separate
-                    // modification time.
-                    row.put(FileTablebHeader.modifyTime.name(), DateUtil.dateToStr(new Date(f.getAccessTime()), false));
+                    row.put(FileTablebHeader.modifyTime.name(), DateUtil.dateToStr(new Date(f.getModifyTime()), false));
                     tabData.add(row);
                     fileCount++;
                 }
@@ -165,13 +163,14 @@ public class DirPanel extends PkgBasePanel
             }
         };
         // FilePanel has an empty refreshStatus, so this override routes its status updates to
-        // DirPanel, which shows both counts.
+        // DirPanel, which reloads its folders too (a paste or delete in the file table may change
+        // them) and shows both counts.
         filePanel = new FilePanel(dir, requires)
         {
             @Override
             public void refreshStatus()
             {
-                DirPanel.this.refreshStatus();
+                DirPanel.this.refresh(dir.getPath());
             }
 
             @Override

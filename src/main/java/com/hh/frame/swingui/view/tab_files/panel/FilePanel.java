@@ -62,7 +62,7 @@ public class FilePanel extends PkgBasePanel
                     // Uses the text after the last dot, so a name with no dot gets an empty type.
                     row.put(FileTablebHeader.fileType.name(), FilenameUtils.getExtension(f.getName()));
                     row.put(FileTablebHeader.createTime.name(), DateUtil.dateToStr(new Date(f.getCreateTime()), false));
-                    row.put(FileTablebHeader.modifyTime.name(), DateUtil.dateToStr(new Date(f.getAccessTime()), false));
+                    row.put(FileTablebHeader.modifyTime.name(), DateUtil.dateToStr(new Date(f.getModifyTime()), false));
                     tabData.add(row);
                     fileCount++;
                 }
