@@ -34,6 +34,15 @@ public class FtpFile implements IFile {
 
 	/** 重新连接并登录，回到当前目录 */
 	public void reConnect() throws IOException {
+		FTPClient client = connect();
+		if (path == null || !client.changeWorkingDirectory(path)) {
+			path = client.printWorkingDirectory();
+		}
+		ftpClient = client;
+	}
+
+	/** 新的已登录连接：FTPClient不能多线程共用，后台任务各用各的，用完断开 */
+	public FTPClient connect() throws IOException {
 		FTPClient client = new FTPClient();
 		client.setControlEncoding("UTF-8");
 		client.connect(host, port);
@@ -44,10 +53,7 @@ public class FtpFile implements IFile {
 		}
 		client.enterLocalPassiveMode();
 		client.setFileType(FTP.BINARY_FILE_TYPE);
-		if (path == null || !client.changeWorkingDirectory(path)) {
-			path = client.printWorkingDirectory();
-		}
-		ftpClient = client;
+		return client;
 	}
 
 	public FTPClient getFtpClient() {
@@ -127,6 +133,7 @@ public class FtpFile implements IFile {
 		long time = f.getTimestamp() == null ? 0 : f.getTimestamp().getTimeInMillis();
 		bf.setCreateTime(time);
 		bf.setAccessTime(time);
+		bf.setModifyTime(time);
 		if (f.isSymbolicLink()) {
 			bf.setType(BaseFile.fileType.link);
 			bf.setLinkPath(f.getLink());

@@ -127,6 +127,7 @@ public class SFtpFile implements IFile {
 		bf.setSize(attrs.isDir() ? 0 : attrs.getSize());
 		bf.setCreateTime(attrs.getMTime() * 1000L);
 		bf.setAccessTime(attrs.getATime() * 1000L);
+		bf.setModifyTime(attrs.getMTime() * 1000L);
 		bf.setPermissionsString(attrs.getPermissionsString().substring(1));
 		if (attrs.isLink()) {
 			bf.setType(BaseFile.fileType.link);

@@ -25,10 +25,15 @@ public class FileDeleteFtp extends FmTask {
 
 	@Override
 	protected void doTask() throws Exception {
-		for (int i = 0; i < srcs.size() && !cancel; i++) {
-			BaseFile bf = srcs.get(i);
-			delete(((FtpFile) bf.getIfile()).getFtpClient(), bf.getAbsolutePath(), bf.isDir());
-			progress = (i + 1) * 100 / srcs.size();
+		FTPClient client = ((FtpFile) srcs.get(0).getIfile()).connect();
+		try {
+			for (int i = 0; i < srcs.size() && !cancel; i++) {
+				BaseFile bf = srcs.get(i);
+				delete(client, bf.getAbsolutePath(), bf.isDir());
+				progress = (i + 1) * 100 / srcs.size();
+			}
+		} finally {
+			client.disconnect();
 		}
 	}
 

@@ -29,14 +29,18 @@ public class FileDownloadFtp extends FileCopy {
 
 	@Override
 	protected void doTask() throws Exception {
-		for (int i = 0; i < remotes.size() && !cancel; i++) {
-			BaseFile bf = remotes.get(i);
-			FTPClient client = ((FtpFile) bf.getIfile()).getFtpClient();
-			File target = target(bf.getName(), bf.isDir(), destDir);
-			if (target != null) {
-				download(client, bf.getAbsolutePath(), bf.isDir(), target);
+		FTPClient client = ((FtpFile) remotes.get(0).getIfile()).connect();
+		try {
+			for (int i = 0; i < remotes.size() && !cancel; i++) {
+				BaseFile bf = remotes.get(i);
+				File target = target(bf.getName(), bf.isDir(), destDir);
+				if (target != null) {
+					download(client, bf.getAbsolutePath(), bf.isDir(), target);
+				}
+				progress = (i + 1) * 100 / remotes.size();
 			}
-			progress = (i + 1) * 100 / remotes.size();
+		} finally {
+			client.disconnect();
 		}
 	}
 
@@ -58,9 +62,13 @@ public class FileDownloadFtp extends FileCopy {
 			if (in == null) {
 				throw new IOException("下载失败：" + remote + " " + client.getReplyString());
 			}
-			in.transferTo(out);
+			byte[] buf = new byte[64 * 1024];
+			int n;
+			while (!cancel && (n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
 		}
-		if (!client.completePendingCommand()) {
+		if (!client.completePendingCommand() && !cancel) {
 			throw new IOException("下载失败：" + remote + " " + client.getReplyString());
 		}
 	}

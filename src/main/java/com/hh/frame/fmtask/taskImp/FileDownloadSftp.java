@@ -50,7 +50,7 @@ public class FileDownloadSftp extends FileCopy {
 			return;
 		}
 		synchronized (tool) {
-			tool.getSftp().get(remote, target.getAbsolutePath());
+			tool.getSftp().get(remote, target.getAbsolutePath(), new FileUploadSftp.StopMonitor(() -> cancel));
 		}
 	}
 }

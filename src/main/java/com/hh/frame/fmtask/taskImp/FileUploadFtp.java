@@ -5,6 +5,7 @@ import com.hh.frame.fmtask.common.confirm.SameNameConfirm;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.FilterInputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -28,15 +29,19 @@ public class FileUploadFtp extends FileCopy {
 
 	@Override
 	protected void doTask() throws Exception {
-		FTPClient client = target.getFtpClient();
-		for (int i = 0; i < srcs.size() && !cancel; i++) {
-			File src = srcs.get(i);
-			String dir = target.getPath();
-			String name = targetName(src.getName(), src.isDirectory(), n -> exists(client, dir, n));
-			if (name != null) {
-				upload(client, src, target.child(name));
+		FTPClient client = target.connect();
+		try {
+			for (int i = 0; i < srcs.size() && !cancel; i++) {
+				File src = srcs.get(i);
+				String dir = target.getPath();
+				String name = targetName(src.getName(), src.isDirectory(), n -> exists(client, dir, n));
+				if (name != null) {
+					upload(client, src, target.child(name));
+				}
+				progress = (i + 1) * 100 / srcs.size();
 			}
-			progress = (i + 1) * 100 / srcs.size();
+		} finally {
+			client.disconnect();
 		}
 	}
 
@@ -64,7 +69,13 @@ public class FileUploadFtp extends FileCopy {
 			}
 			return;
 		}
-		try (InputStream in = Files.newInputStream(src.toPath())) {
+		// 取消后读到结尾，传输就此停下
+		try (InputStream in = new FilterInputStream(Files.newInputStream(src.toPath())) {
+			@Override
+			public int read(byte[] b, int off, int len) throws IOException {
+				return cancel ? -1 : super.read(b, off, len);
+			}
+		}) {
 			if (!client.storeFile(remote, in)) {
 				throw new IOException("上传失败：" + remote + " " + client.getReplyString());
 			}

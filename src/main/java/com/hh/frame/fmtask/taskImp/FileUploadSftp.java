@@ -5,8 +5,10 @@ import com.hh.frame.ssh.jsch.JschExecTool;
 
 import java.io.File;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import com.jcraft.jsch.ChannelSftp;
+import com.jcraft.jsch.SftpProgressMonitor;
 
 /**
  * @ClassName: FileUploadSftp
@@ -60,7 +62,29 @@ public class FileUploadSftp extends FileCopy {
 			return;
 		}
 		synchronized (tool) {
-			sftp.put(src.getAbsolutePath(), remote, ChannelSftp.OVERWRITE);
+			sftp.put(src.getAbsolutePath(), remote, new StopMonitor(() -> cancel), ChannelSftp.OVERWRITE);
+		}
+	}
+
+	/** 取消后让jsch停止传输 */
+	static class StopMonitor implements SftpProgressMonitor {
+		private final BooleanSupplier cancelled;
+
+		StopMonitor(BooleanSupplier cancelled) {
+			this.cancelled = cancelled;
+		}
+
+		@Override
+		public void init(int op, String src, String dest, long max) {
+		}
+
+		@Override
+		public boolean count(long count) {
+			return !cancelled.getAsBoolean();
+		}
+
+		@Override
+		public void end() {
 		}
 	}
 }

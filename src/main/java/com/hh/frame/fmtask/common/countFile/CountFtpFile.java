@@ -23,12 +23,17 @@ public class CountFtpFile extends CountFile {
 
 	@Override
 	protected void count() throws IOException {
-		for (BaseFile bf : files) {
-			if (bf.isDir()) {
-				add(((FtpFile) bf.getIfile()).getFtpClient(), bf.getAbsolutePath());
-			} else {
-				size += bf.getSize();
+		FTPClient client = ((FtpFile) files.get(0).getIfile()).connect();
+		try {
+			for (BaseFile bf : files) {
+				if (bf.isDir()) {
+					add(client, bf.getAbsolutePath());
+				} else {
+					size += bf.getSize();
+				}
 			}
+		} finally {
+			client.disconnect();
 		}
 	}
 

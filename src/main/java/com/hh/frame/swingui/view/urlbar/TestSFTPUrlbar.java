@@ -12,13 +12,13 @@ import com.hh.frame.swingui.view.urlbar.base.SFtpFilePath;
 public class TestSFTPUrlbar
 {
 
-    private static String host = "192.168.8.8";
+    private static String host = System.getProperty("sftp.host", "192.168.8.8");
 
-    private static String user = "oracle";
+    private static String user = System.getProperty("sftp.user", "oracle");
 
-    private static String password = "<password>";
+    private static String password = System.getProperty("sftp.password", "<password>");
 
-    private static int port = 22;
+    private static int port = Integer.getInteger("sftp.port", 22);
 
     public static String currentPath = "";
 
