@@ -178,6 +178,7 @@ class TabFileCompTest {
 			FmUi.key(ub.files, "paste");
 			waitFor(() -> new File(b, "two.txt").exists() && !new File(a, "two.txt").exists());
 			FmUi.waitRows(ub.files, n -> n.contains("two.txt"));
+			FmUi.waitRows(ua.files, n -> !n.contains("two.txt"));
 		}
 
 		// files dropped from the desktop are copied

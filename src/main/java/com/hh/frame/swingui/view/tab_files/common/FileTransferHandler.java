@@ -34,6 +34,8 @@ public class FileTransferHandler extends TransferHandler {
     private static final long serialVersionUID = -500895339991291391L;
     private final JWindow window = new JWindow();
     private TabFileRequires requires;
+    /** the table of the last cut, refreshed once its entries are moved away */
+    private static FileTable lastCutSourceTable;
     public FileTransferHandler(IFile f, FileTable table, TabFileRequires requires) {
         super("transferHandler");
         this.table = table;
@@ -128,6 +130,7 @@ public class FileTransferHandler extends TransferHandler {
                 try {
                     ((FileTransferable) t).setAction(action);
                     clip.setContents(t, null);
+                    lastCutSourceTable = action == MOVE ? table : null;
                     exportDone(comp, t, action);
                     return;
                 } catch (IllegalStateException ise) {
@@ -155,7 +158,7 @@ public class FileTransferHandler extends TransferHandler {
                 // Only MOVE is treated as a cut. Anything else, including the default action of a
                 // drop, is treated as a copy.
                 if (values.getAction() == MOVE)
-                    OpUtils.cut(bs, this.f, table, null, requires);
+                    OpUtils.cut(bs, this.f, table, lastCutSourceTable, requires);
                 else
                     OpUtils.copy(bs, this.f, table, requires);
             } else if (info.getTransferable().isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
