@@ -140,10 +140,12 @@ class FileToolsTest {
 		File src = tree();
 		FmUi ui = new FmUi(HHFileUtil.newLocalFile(tmp.toFile()));
 		FmUi.rightClick(ui.dirs, "src");
-		Ui.click(Ui.find(JMenuItem.class, m -> getLang("attributes").equals(m.getText())));
+		JMenuItem attributes = Ui.find(JMenuItem.class, m -> getLang("attributes").equals(m.getText()));
+		SwingUtilities.invokeLater(attributes::doClick);
 		// 3 + 6 + 1 bytes in the folder
 		waitFor(() -> Ui.find(JLabel.class, l -> String.valueOf(l.getText()).endsWith("(10字节)")) != null);
 		assertNotNull(Ui.find(JLabel.class, l -> String.valueOf(l.getText()).equals("rwxr-xr-x")));
+		Ui.click(Ui.button(SwingUtilities.getWindowAncestor(Ui.find(JLabel.class, l -> "rwxr-xr-x".equals(l.getText()))), getLang("cancel")));
 		assertTrue(src.isDirectory());
 		ui.close();
 	}

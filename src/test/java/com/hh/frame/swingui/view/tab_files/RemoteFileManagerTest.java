@@ -154,8 +154,11 @@ class RemoteFileManagerTest {
 			// attributes: the remote folder's size is counted
 			waitFor(() -> ui.running.get() == 0 && lo.running.get() == 0);
 			FmUi.rightClick(ui.dirs, "up");
-			Ui.click(Ui.find(JMenuItem.class, m -> getLang("attributes").equals(m.getText())));
+			JMenuItem attributes = Ui.find(JMenuItem.class, m -> getLang("attributes").equals(m.getText()));
+			SwingUtilities.invokeLater(attributes::doClick);
 			waitFor(() -> Ui.find(JLabel.class, l -> String.valueOf(l.getText()).endsWith("(3字节)")) != null);
+			Ui.click(Ui.button(SwingUtilities.getWindowAncestor(Ui.find(JLabel.class, l -> String.valueOf(l.getText()).endsWith("(3字节)"))),
+					getLang("cancel")));
 
 			// delete a remote folder and a file
 			w.setAnswer(JOptionPane.OK_OPTION, null);

@@ -109,6 +109,19 @@ class TabFileCompTest {
 		});
 		assertTrue(new File(a, "renamed.txt").exists());
 		assertEquals(List.of("renamed.txt"), names(ui.files));
+
+		// the name field of the attributes dialog renames too
+		FmUi.rightClick(ui.files, "renamed.txt");
+		AbstractButton attributes = Ui.find(javax.swing.JMenuItem.class, m -> getLang("attributes").equals(m.getText()));
+		SwingUtilities.invokeLater(attributes::doClick);
+		waitFor(() -> Ui.find(javax.swing.JTextField.class, t -> "renamed.txt".equals(t.getText())) != null);
+		Ui.edt(() -> {
+			javax.swing.JTextField name = Ui.find(javax.swing.JTextField.class, t -> "renamed.txt".equals(t.getText()));
+			name.setText("again.txt");
+			Ui.button(SwingUtilities.getWindowAncestor(name), getLang("sure")).doClick();
+		});
+		FmUi.waitRows(ui.files, n -> n.equals(List.of("again.txt")));
+		assertTrue(new File(a, "again.txt").exists());
 		ui.close();
 	}
 

@@ -35,7 +35,8 @@ public class AttrMenuItem extends    FmPopMenuItem {
                 BaseFile bs = table.getIFile().getChildFile(table.getSelectedFileNames().get(0));
                 AttrComp comp = new AttrComp( bs);
 
-                HDialog dialog = new HDialog( table.getRequires().getWindow(), 500, 450);
+                // Modal, so the refresh below comes after the dialog has closed.
+                HDialog dialog = new HDialog( table.getRequires().getWindow(), 500, 450, true);
                 dialog.setIconImage(table.getRequires().getDialogIcon());
                 comp.show(dialog);
             }
