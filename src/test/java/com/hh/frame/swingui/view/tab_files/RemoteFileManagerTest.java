@@ -115,6 +115,19 @@ class RemoteFileManagerTest {
 			Ui.edt(() -> url.setSelectedItem("/docs/deep"));
 			assertEquals("/docs/deep", ui.comp.getCurrentDir());
 			assertEquals(List.of("Report.txt"), names(ui.files));
+			// its segments are the server's folders; the arrow after "docs" lists the subfolders on the server
+			List<String> subfolders = new java.util.ArrayList<>();
+			Ui.edt(() -> {
+				assertEquals("deep", ((JLabel) Ui.find(ui.frame.getWindow(), JLabel.class, l -> "lb2".equals(l.getName()))).getText());
+				JLabel arrow = Ui.find(ui.frame.getWindow(), JLabel.class, l -> "btn1".equals(l.getName()));
+				arrow.dispatchEvent(new java.awt.event.MouseEvent(arrow, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 2, 2, 1, false, 1));
+				javax.swing.JList<?> list = Ui.find(javax.swing.JList.class, l -> "subFolderList".equals(l.getName()) && l.isShowing());
+				for (int i = 0; i < list.getModel().getSize(); i++) {
+					subfolders.add(String.valueOf(list.getModel().getElementAt(i)));
+				}
+				javax.swing.SwingUtilities.getAncestorOfClass(javax.swing.JPopupMenu.class, list).setVisible(false);
+			});
+			assertEquals(List.of("deep"), subfolders);
 			SwingUtilities.invokeLater(() -> url.setSelectedItem("/nowhere"));
 			assertTrue(w.await(1).get(0).contains("/nowhere"), w.seen::toString);
 			Ui.click(TabFileCompTest.button(ui, "up"));
