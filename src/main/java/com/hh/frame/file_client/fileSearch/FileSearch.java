@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPFile;
 
 import com.jcraft.jsch.ChannelSftp;
@@ -53,15 +54,28 @@ public abstract class FileSearch implements Runnable {
 		switch (f.getType()) {
 		case ftp:
 			return new FileSearch(f, searchText, caseSensitive, containsHidden) {
+				// 搜索用自己的连接，不与界面共用
+				private FTPClient client;
+
 				@Override
 				protected List<BaseFile> list(String dir) throws Exception {
+					if (client == null) {
+						client = ((FtpFile) f).connect();
+					}
 					List<BaseFile> list = new ArrayList<>();
-					for (FTPFile ff : ((FtpFile) f).getFtpClient().listFiles(dir)) {
+					for (FTPFile ff : client.listFiles(dir)) {
 						if (!".".equals(ff.getName()) && !"..".equals(ff.getName())) {
 							list.add(remote(f, dir, ff.getName(), ff.isDirectory()));
 						}
 					}
 					return list;
+				}
+
+				@Override
+				protected void close() throws Exception {
+					if (client != null) {
+						client.disconnect();
+					}
 				}
 			};
 		case sftp:
@@ -99,6 +113,10 @@ public abstract class FileSearch implements Runnable {
 	/** 目录下的全部项 */
 	protected abstract List<BaseFile> list(String dir) throws Exception;
 
+	/** 搜索结束后释放资源 */
+	protected void close() throws Exception {
+	}
+
 	@Override
 	public void run() {
 		jobStatus = JobStatus.RUNNING;
@@ -107,6 +125,11 @@ public abstract class FileSearch implements Runnable {
 		} catch (Exception e) {
 			logBean.lastErrMsg = e.getMessage() == null ? e.toString() : e.getMessage();
 		} finally {
+			try {
+				close();
+			} catch (Exception e) {
+				// 断开失败不影响搜索结果
+			}
 			jobStatus = JobStatus.DONE;
 		}
 	}
