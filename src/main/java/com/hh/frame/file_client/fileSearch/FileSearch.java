@@ -6,6 +6,7 @@ import com.hh.frame.file_client.FtpFile;
 import com.hh.frame.file_client.IFile;
 import com.hh.frame.file_client.LocalFile;
 import com.hh.frame.file_client.SFtpFile;
+import com.hh.frame.ssh.jsch.JschExecTool;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,12 +50,11 @@ public abstract class FileSearch implements Runnable {
 		this.containsHidden = containsHidden;
 	}
 
-	/** 按文件来源类型取搜索工具 */
+	/** 按文件来源类型取搜索工具；远程搜索用自己的连接，不与界面共用 */
 	public static FileSearch getSearchTool(IFile f, String searchText, boolean caseSensitive, boolean containsHidden) {
 		switch (f.getType()) {
 		case ftp:
 			return new FileSearch(f, searchText, caseSensitive, containsHidden) {
-				// 搜索用自己的连接，不与界面共用
 				private FTPClient client;
 
 				@Override
@@ -80,15 +80,27 @@ public abstract class FileSearch implements Runnable {
 			};
 		case sftp:
 			return new FileSearch(f, searchText, caseSensitive, containsHidden) {
+				private JschExecTool tool;
+
 				@Override
 				protected List<BaseFile> list(String dir) throws Exception {
+					if (tool == null) {
+						tool = ((SFtpFile) f).getTool().newConnection();
+					}
 					List<BaseFile> list = new ArrayList<>();
-					for (ChannelSftp.LsEntry e : ((SFtpFile) f).getTool().ls(dir)) {
+					for (ChannelSftp.LsEntry e : tool.ls(dir)) {
 						if (!".".equals(e.getFilename()) && !"..".equals(e.getFilename())) {
 							list.add(remote(f, dir, e.getFilename(), e.getAttrs().isDir()));
 						}
 					}
 					return list;
+				}
+
+				@Override
+				protected void close() throws Exception {
+					if (tool != null) {
+						tool.disconnect();
+					}
 				}
 			};
 		default:

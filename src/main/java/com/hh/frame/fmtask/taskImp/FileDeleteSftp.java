@@ -24,10 +24,15 @@ public class FileDeleteSftp extends FmTask {
 
 	@Override
 	protected void doTask() throws Exception {
-		for (int i = 0; i < srcs.size() && !cancel; i++) {
-			BaseFile bf = srcs.get(i);
-			delete(((SFtpFile) bf.getIfile()).getTool(), bf.getAbsolutePath(), bf.isDir());
-			progress = (i + 1) * 100 / srcs.size();
+		JschExecTool tool = ((SFtpFile) srcs.get(0).getIfile()).getTool().newConnection();
+		try {
+			for (int i = 0; i < srcs.size() && !cancel; i++) {
+				BaseFile bf = srcs.get(i);
+				delete(tool, bf.getAbsolutePath(), bf.isDir());
+				progress = (i + 1) * 100 / srcs.size();
+			}
+		} finally {
+			tool.disconnect();
 		}
 	}
 
@@ -43,12 +48,10 @@ public class FileDeleteSftp extends FmTask {
 				}
 			}
 		}
-		synchronized (tool) {
-			if (dir) {
-				tool.getSftp().rmdir(remote);
-			} else {
-				tool.getSftp().rm(remote);
-			}
+		if (dir) {
+			tool.getSftp().rmdir(remote);
+		} else {
+			tool.getSftp().rm(remote);
 		}
 	}
 }

@@ -25,13 +25,18 @@ public class FileDownloadSftp extends FileCopy {
 
 	@Override
 	protected void doTask() throws Exception {
-		for (int i = 0; i < remotes.size() && !cancel; i++) {
-			BaseFile bf = remotes.get(i);
-			File target = target(bf.getName(), bf.isDir(), destDir);
-			if (target != null) {
-				download(((SFtpFile) bf.getIfile()).getTool(), bf.getAbsolutePath(), bf.isDir(), target);
+		JschExecTool tool = ((SFtpFile) remotes.get(0).getIfile()).getTool().newConnection();
+		try {
+			for (int i = 0; i < remotes.size() && !cancel; i++) {
+				BaseFile bf = remotes.get(i);
+				File target = target(bf.getName(), bf.isDir(), destDir);
+				if (target != null) {
+					download(tool, bf.getAbsolutePath(), bf.isDir(), target);
+				}
+				progress = (i + 1) * 100 / remotes.size();
 			}
-			progress = (i + 1) * 100 / remotes.size();
+		} finally {
+			tool.disconnect();
 		}
 	}
 
@@ -49,8 +54,6 @@ public class FileDownloadSftp extends FileCopy {
 			}
 			return;
 		}
-		synchronized (tool) {
-			tool.getSftp().get(remote, target.getAbsolutePath(), new FileUploadSftp.StopMonitor(() -> cancel));
-		}
+		tool.getSftp().get(remote, target.getAbsolutePath(), new FileUploadSftp.StopMonitor(() -> cancel));
 	}
 }

@@ -27,23 +27,28 @@ public class FileUploadSftp extends FileCopy {
 
 	@Override
 	protected void doTask() throws Exception {
-		for (int i = 0; i < srcs.size() && !cancel; i++) {
-			File src = srcs.get(i);
-			String name = targetName(src.getName(), src.isDirectory(), n -> {
-				try {
-					return tool.fileExist(remoteDir + "/" + n);
-				} catch (Exception e) {
-					return false;
+		JschExecTool own = tool.newConnection();
+		try {
+			for (int i = 0; i < srcs.size() && !cancel; i++) {
+				File src = srcs.get(i);
+				String name = targetName(src.getName(), src.isDirectory(), n -> {
+					try {
+						return own.fileExist(remoteDir + "/" + n);
+					} catch (Exception e) {
+						return false;
+					}
+				});
+				if (name != null) {
+					upload(own, src, remoteDir + "/" + name);
 				}
-			});
-			if (name != null) {
-				upload(src, remoteDir + "/" + name);
+				progress = (i + 1) * 100 / srcs.size();
 			}
-			progress = (i + 1) * 100 / srcs.size();
+		} finally {
+			own.disconnect();
 		}
 	}
 
-	private void upload(File src, String remote) throws Exception {
+	private void upload(JschExecTool tool, File src, String remote) throws Exception {
 		if (cancel) {
 			return;
 		}
@@ -56,14 +61,12 @@ public class FileUploadSftp extends FileCopy {
 			File[] children = src.listFiles();
 			if (children != null) {
 				for (File child : children) {
-					upload(child, remote + "/" + child.getName());
+					upload(tool, child, remote + "/" + child.getName());
 				}
 			}
 			return;
 		}
-		synchronized (tool) {
-			sftp.put(src.getAbsolutePath(), remote, new StopMonitor(() -> cancel), ChannelSftp.OVERWRITE);
-		}
+		sftp.put(src.getAbsolutePath(), remote, new StopMonitor(() -> cancel), ChannelSftp.OVERWRITE);
 	}
 
 	/** 取消后让jsch停止传输 */

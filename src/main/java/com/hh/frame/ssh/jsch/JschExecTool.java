@@ -45,6 +45,13 @@ public class JschExecTool {
 		sftp.connect(TIMEOUT);
 	}
 
+	/** 同一账号的新连接：一个SFTP通道不能多线程共用，后台任务各用各的，用完断开 */
+	public JschExecTool newConnection() throws Exception {
+		JschExecTool tool = new JschExecTool(host, user, password, port);
+		tool.connect();
+		return tool;
+	}
+
 	public boolean isConnected() {
 		return session != null && session.isConnected() && sftp != null && sftp.isConnected();
 	}

@@ -22,12 +22,17 @@ public class CountSftpFile extends CountFile {
 
 	@Override
 	protected void count() throws Exception {
-		for (BaseFile bf : files) {
-			if (bf.isDir()) {
-				add(((SFtpFile) bf.getIfile()).getTool(), bf.getAbsolutePath());
-			} else {
-				size += bf.getSize();
+		JschExecTool tool = ((SFtpFile) files.get(0).getIfile()).getTool().newConnection();
+		try {
+			for (BaseFile bf : files) {
+				if (bf.isDir()) {
+					add(tool, bf.getAbsolutePath());
+				} else {
+					size += bf.getSize();
+				}
 			}
+		} finally {
+			tool.disconnect();
 		}
 	}
 

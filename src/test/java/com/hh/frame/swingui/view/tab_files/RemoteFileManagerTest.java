@@ -226,11 +226,15 @@ class RemoteFileManagerTest {
 		return big;
 	}
 
-	/** a transfer stopped half way ends without an error, leaves a partial file and the folder usable */
+	/** a transfer runs beside the browser; stopped half way it ends without an error and leaves a partial file */
 	void stoppedHalfWay(com.hh.frame.fmtask.FmTask upload, IFile f) throws Exception {
 		File arrived = new File(remote, "big.bin");
 		upload.startTask();
 		waitFor(() -> arrived.length() > 0);
+		// the browser lists the folder while the transfer runs in the background
+		f.cd("/");
+		assertTrue(f.ls().stream().anyMatch(b -> b.getName().equals("docs")));
+		assertEquals(com.hh.frame.common.base.JobStatus.RUNNING, upload.getStatus());
 		upload.cancelTask();
 		waitFor(() -> upload.getStatus() == com.hh.frame.common.base.JobStatus.DONE);
 		assertTrue(upload.getErrMsg() == null || upload.getErrMsg().isBlank(), upload::getErrMsg);
