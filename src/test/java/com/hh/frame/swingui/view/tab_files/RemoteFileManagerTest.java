@@ -197,7 +197,7 @@ class RemoteFileManagerTest {
 			d.setRootPanel(search.getPanel());
 			d.show();
 			search.setSearch("report");
-			search.search();
+			Ui.button(d.getWindow(), getLang("search")).doClick();
 		});
 		waitFor(() -> Ui.find(JLabel.class, l -> String.valueOf(l.getText()).equals(String.format(getLang("foundTip"), 1, 0, 1))) != null);
 		lo.close();

@@ -391,6 +391,9 @@ public abstract class FileSearchPanel {
 			// Assumes urlInput was built; for local files getPathInterface always returns a path
 			// helper.
 			urlInput.addItem(list);
+		} else {
+			// A remote folder starts from its current path, which the search button reads back.
+			urlInput.addItem(f.getPath());
 		}
 
 	}
