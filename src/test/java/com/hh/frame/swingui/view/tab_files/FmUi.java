@@ -19,6 +19,8 @@ import java.util.regex.Pattern;
 
 import javax.swing.ImageIcon;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 /**
  * Test helper: a file browser (TabFileComp with its menus) in a shown frame, and its two tables as a user sees them.
@@ -150,6 +152,20 @@ public class FmUi {
 				t.dispatchEvent(new java.awt.event.MouseEvent(t, id, 0, java.awt.event.MouseEvent.META_DOWN_MASK, r.x + 3, r.y + 3, 1, true,
 						java.awt.event.MouseEvent.BUTTON3));
 			}
+		});
+	}
+
+	/** renames through the rename button of the name cell and its dialog */
+	public static void renameInCell(JTable t, String from, String to) throws Exception {
+		select(t, from);
+		Ui.edt(() -> t.editCellAt(t.getSelectedRow(), 1));
+		Thread.sleep(150);
+		SwingUtilities.invokeLater(() -> Ui.find((Container) t.getEditorComponent(), javax.swing.AbstractButton.class, b -> true).doClick());
+		waitFor(() -> Ui.find(JTextArea.class, a -> from.equals(a.getText())) != null);
+		Ui.edt(() -> {
+			JTextArea name = Ui.find(JTextArea.class, a -> from.equals(a.getText()));
+			name.setText(to);
+			Ui.button(SwingUtilities.getWindowAncestor(name), com.hh.frame.swingui.view.tab_files.utils.TabFileUtil.getLang("sure")).doClick();
 		});
 	}
 

@@ -137,6 +137,10 @@ class RemoteFileManagerTest {
 			SwingUtilities.invokeLater(() -> TabFileCompTest.button(ui, "create").doClick());
 			waitRows(ui.dirs, n -> n.contains("made"));
 			assertTrue(new File(remote, "made").isDirectory());
+			// rename from the name cell
+			FmUi.renameInCell(ui.dirs, "made", "renamed");
+			waitRows(ui.dirs, n -> n.contains("renamed"));
+			assertTrue(new File(remote, "renamed").isDirectory());
 
 			// upload a file and a folder by paste: readme.txt exists there, so the same-name question comes
 			w.setAnswer("保留两者", null);

@@ -22,7 +22,6 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
-import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 
@@ -97,16 +96,7 @@ class TabFileCompTest {
 		}
 
 		// the rename button in the name cell opens the rename dialog
-		FmUi.select(ui.files, "one.txt");
-		Ui.edt(() -> ui.files.editCellAt(ui.files.getSelectedRow(), 1));
-		Thread.sleep(150);
-		SwingUtilities.invokeLater(() -> Ui.find((java.awt.Container) ui.files.getEditorComponent(), AbstractButton.class, b -> true).doClick());
-		waitFor(() -> Ui.find(JTextArea.class, t -> "one.txt".equals(t.getText())) != null);
-		Ui.edt(() -> {
-			JTextArea name = Ui.find(JTextArea.class, t -> "one.txt".equals(t.getText()));
-			name.setText("renamed.txt");
-			Ui.button(SwingUtilities.getWindowAncestor(name), getLang("sure")).doClick();
-		});
+		FmUi.renameInCell(ui.files, "one.txt", "renamed.txt");
 		assertTrue(new File(a, "renamed.txt").exists());
 		assertEquals(List.of("renamed.txt"), names(ui.files));
 
