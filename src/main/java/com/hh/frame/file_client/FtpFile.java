@@ -80,10 +80,15 @@ public class FtpFile implements IFile {
 
 	@Override
 	public List<BaseFile> ls() throws Exception {
+		return ls(ftpClient, path);
+	}
+
+	/** 用client列出目录dir的全部项；后台任务传入自己的连接 */
+	public List<BaseFile> ls(FTPClient client, String dir) throws IOException {
 		List<BaseFile> list = new ArrayList<>();
-		for (FTPFile f : ftpClient.listFiles(path)) {
+		for (FTPFile f : client.listFiles(dir)) {
 			if (!".".equals(f.getName()) && !"..".equals(f.getName())) {
-				list.add(toBaseFile(f));
+				list.add(toBaseFile(dir, f));
 			}
 		}
 		return list;
@@ -91,9 +96,9 @@ public class FtpFile implements IFile {
 
 	@Override
 	public BaseFile getChildFile(String name) throws Exception {
-		for (FTPFile f : ftpClient.listFiles(path)) {
-			if (name.equals(f.getName())) {
-				return toBaseFile(f);
+		for (BaseFile bf : ls()) {
+			if (name.equals(bf.getName())) {
+				return bf;
 			}
 		}
 		throw new FileNotFoundException(child(name));
@@ -120,13 +125,17 @@ public class FtpFile implements IFile {
 
 	/** 当前目录下name的绝对路径 */
 	public String child(String name) {
-		return path.endsWith("/") ? path + name : path + "/" + name;
+		return child(path, name);
 	}
 
-	private BaseFile toBaseFile(FTPFile f) {
+	private static String child(String dir, String name) {
+		return dir.endsWith("/") ? dir + name : dir + "/" + name;
+	}
+
+	private BaseFile toBaseFile(String dir, FTPFile f) {
 		BaseFile bf = new BaseFile(this);
 		bf.setName(f.getName());
-		bf.setAbsolutePath(child(f.getName()));
+		bf.setAbsolutePath(child(dir, f.getName()));
 		bf.setDir(f.isDirectory());
 		bf.setHidden(f.getName().startsWith("."));
 		bf.setSize(f.isDirectory() ? 0 : f.getSize());

@@ -68,10 +68,15 @@ public class SFtpFile implements IFile {
 
 	@Override
 	public List<BaseFile> ls() throws Exception {
+		return ls(tool, path);
+	}
+
+	/** 用tool列出目录dir的全部项；后台任务传入自己的连接 */
+	public List<BaseFile> ls(JschExecTool tool, String dir) throws Exception {
 		List<BaseFile> list = new ArrayList<>();
-		for (ChannelSftp.LsEntry e : tool.ls(path)) {
+		for (ChannelSftp.LsEntry e : tool.ls(dir)) {
 			if (!".".equals(e.getFilename()) && !"..".equals(e.getFilename())) {
-				list.add(toBaseFile(e.getFilename(), e.getAttrs()));
+				list.add(toBaseFile(dir, e.getFilename(), e.getAttrs()));
 			}
 		}
 		return list;
@@ -83,7 +88,7 @@ public class SFtpFile implements IFile {
 		if (attrs == null) {
 			throw new FileNotFoundException(child(name));
 		}
-		return toBaseFile(name, attrs);
+		return toBaseFile(path, name, attrs);
 	}
 
 	@Override
@@ -115,13 +120,17 @@ public class SFtpFile implements IFile {
 
 	/** 当前目录下name的绝对路径 */
 	public String child(String name) {
-		return path.endsWith("/") ? path + name : path + "/" + name;
+		return child(path, name);
 	}
 
-	private BaseFile toBaseFile(String name, SftpATTRS attrs) {
+	private static String child(String dir, String name) {
+		return dir.endsWith("/") ? dir + name : dir + "/" + name;
+	}
+
+	private BaseFile toBaseFile(String dir, String name, SftpATTRS attrs) {
 		BaseFile bf = new BaseFile(this);
 		bf.setName(name);
-		bf.setAbsolutePath(child(name));
+		bf.setAbsolutePath(child(dir, name));
 		bf.setDir(attrs.isDir());
 		bf.setHidden(name.startsWith("."));
 		bf.setSize(attrs.isDir() ? 0 : attrs.getSize());

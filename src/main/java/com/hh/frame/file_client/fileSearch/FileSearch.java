@@ -9,14 +9,10 @@ import com.hh.frame.file_client.SFtpFile;
 import com.hh.frame.ssh.jsch.JschExecTool;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.apache.commons.net.ftp.FTPClient;
-import org.apache.commons.net.ftp.FTPFile;
-
-import com.jcraft.jsch.ChannelSftp;
 
 /**
  * @ClassName: FileSearch
@@ -62,13 +58,7 @@ public abstract class FileSearch implements Runnable {
 					if (client == null) {
 						client = ((FtpFile) f).connect();
 					}
-					List<BaseFile> list = new ArrayList<>();
-					for (FTPFile ff : client.listFiles(dir)) {
-						if (!".".equals(ff.getName()) && !"..".equals(ff.getName())) {
-							list.add(remote(f, dir, ff.getName(), ff.isDirectory()));
-						}
-					}
-					return list;
+					return ((FtpFile) f).ls(client, dir);
 				}
 
 				@Override
@@ -87,13 +77,7 @@ public abstract class FileSearch implements Runnable {
 					if (tool == null) {
 						tool = ((SFtpFile) f).getTool().newConnection();
 					}
-					List<BaseFile> list = new ArrayList<>();
-					for (ChannelSftp.LsEntry e : tool.ls(dir)) {
-						if (!".".equals(e.getFilename()) && !"..".equals(e.getFilename())) {
-							list.add(remote(f, dir, e.getFilename(), e.getAttrs().isDir()));
-						}
-					}
-					return list;
+					return ((SFtpFile) f).ls(tool, dir);
 				}
 
 				@Override
@@ -111,15 +95,6 @@ public abstract class FileSearch implements Runnable {
 				}
 			};
 		}
-	}
-
-	private static BaseFile remote(IFile f, String dir, String name, boolean isDir) {
-		BaseFile bf = new BaseFile(f);
-		bf.setName(name);
-		bf.setAbsolutePath(dir.endsWith("/") ? dir + name : dir + "/" + name);
-		bf.setDir(isDir);
-		bf.setHidden(name.startsWith("."));
-		return bf;
 	}
 
 	/** 目录下的全部项 */

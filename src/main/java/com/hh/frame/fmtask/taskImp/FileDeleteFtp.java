@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.util.List;
 
 import org.apache.commons.net.ftp.FTPClient;
-import org.apache.commons.net.ftp.FTPFile;
 
 /**
  * @ClassName: FileDeleteFtp
@@ -29,7 +28,7 @@ public class FileDeleteFtp extends FmTask {
 		try {
 			for (int i = 0; i < srcs.size() && !cancel; i++) {
 				BaseFile bf = srcs.get(i);
-				delete(client, bf.getAbsolutePath(), bf.isDir());
+				delete(client, bf);
 				progress = (i + 1) * 100 / srcs.size();
 			}
 		} finally {
@@ -37,19 +36,18 @@ public class FileDeleteFtp extends FmTask {
 		}
 	}
 
-	private void delete(FTPClient client, String remote, boolean dir) throws IOException {
+	private void delete(FTPClient client, BaseFile bf) throws IOException {
 		if (cancel) {
 			return;
 		}
+		String remote = bf.getAbsolutePath();
 		info = remote;
-		if (dir) {
-			for (FTPFile f : client.listFiles(remote)) {
-				if (!".".equals(f.getName()) && !"..".equals(f.getName())) {
-					delete(client, remote + "/" + f.getName(), f.isDirectory());
-				}
+		if (bf.isDir()) {
+			for (BaseFile child : ((FtpFile) bf.getIfile()).ls(client, remote)) {
+				delete(client, child);
 			}
 		}
-		if (!(dir ? client.removeDirectory(remote) : client.deleteFile(remote))) {
+		if (!(bf.isDir() ? client.removeDirectory(remote) : client.deleteFile(remote))) {
 			throw new IOException("删除失败：" + remote + " " + client.getReplyString());
 		}
 	}

@@ -7,8 +7,6 @@ import com.hh.frame.ssh.jsch.JschExecTool;
 
 import java.util.List;
 
-import com.jcraft.jsch.ChannelSftp;
-
 /**
  * @ClassName: FileDeleteSftp
  * @Description: 删除SFTP上的文件及目录
@@ -28,7 +26,7 @@ public class FileDeleteSftp extends FmTask {
 		try {
 			for (int i = 0; i < srcs.size() && !cancel; i++) {
 				BaseFile bf = srcs.get(i);
-				delete(tool, bf.getAbsolutePath(), bf.isDir());
+				delete(tool, bf);
 				progress = (i + 1) * 100 / srcs.size();
 			}
 		} finally {
@@ -36,19 +34,16 @@ public class FileDeleteSftp extends FmTask {
 		}
 	}
 
-	private void delete(JschExecTool tool, String remote, boolean dir) throws Exception {
+	private void delete(JschExecTool tool, BaseFile bf) throws Exception {
 		if (cancel) {
 			return;
 		}
+		String remote = bf.getAbsolutePath();
 		info = remote;
-		if (dir) {
-			for (ChannelSftp.LsEntry e : tool.ls(remote)) {
-				if (!".".equals(e.getFilename()) && !"..".equals(e.getFilename())) {
-					delete(tool, remote + "/" + e.getFilename(), e.getAttrs().isDir());
-				}
+		if (bf.isDir()) {
+			for (BaseFile child : ((SFtpFile) bf.getIfile()).ls(tool, remote)) {
+				delete(tool, child);
 			}
-		}
-		if (dir) {
 			tool.getSftp().rmdir(remote);
 		} else {
 			tool.getSftp().rm(remote);

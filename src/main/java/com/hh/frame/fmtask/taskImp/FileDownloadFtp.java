@@ -12,7 +12,6 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.apache.commons.net.ftp.FTPClient;
-import org.apache.commons.net.ftp.FTPFile;
 
 /**
  * @ClassName: FileDownloadFtp
@@ -35,7 +34,7 @@ public class FileDownloadFtp extends FileCopy {
 				BaseFile bf = remotes.get(i);
 				File target = target(bf.getName(), bf.isDir(), destDir);
 				if (target != null) {
-					download(client, bf.getAbsolutePath(), bf.isDir(), target);
+					download(client, bf, target);
 				}
 				progress = (i + 1) * 100 / remotes.size();
 			}
@@ -44,17 +43,16 @@ public class FileDownloadFtp extends FileCopy {
 		}
 	}
 
-	private void download(FTPClient client, String remote, boolean dir, File target) throws IOException {
+	private void download(FTPClient client, BaseFile bf, File target) throws IOException {
 		if (cancel) {
 			return;
 		}
+		String remote = bf.getAbsolutePath();
 		info = remote;
-		if (dir) {
+		if (bf.isDir()) {
 			target.mkdirs();
-			for (FTPFile f : client.listFiles(remote)) {
-				if (!".".equals(f.getName()) && !"..".equals(f.getName())) {
-					download(client, remote + "/" + f.getName(), f.isDirectory(), new File(target, f.getName()));
-				}
+			for (BaseFile child : ((FtpFile) bf.getIfile()).ls(client, remote)) {
+				download(client, child, new File(target, child.getName()));
 			}
 			return;
 		}

@@ -8,8 +8,6 @@ import com.hh.frame.ssh.jsch.JschExecTool;
 import java.io.File;
 import java.util.List;
 
-import com.jcraft.jsch.ChannelSftp;
-
 /**
  * @ClassName: FileDownloadSftp
  * @Description: 从SFTP下载文件及目录到本地目录
@@ -31,7 +29,7 @@ public class FileDownloadSftp extends FileCopy {
 				BaseFile bf = remotes.get(i);
 				File target = target(bf.getName(), bf.isDir(), destDir);
 				if (target != null) {
-					download(tool, bf.getAbsolutePath(), bf.isDir(), target);
+					download(tool, bf, target);
 				}
 				progress = (i + 1) * 100 / remotes.size();
 			}
@@ -40,17 +38,16 @@ public class FileDownloadSftp extends FileCopy {
 		}
 	}
 
-	private void download(JschExecTool tool, String remote, boolean dir, File target) throws Exception {
+	private void download(JschExecTool tool, BaseFile bf, File target) throws Exception {
 		if (cancel) {
 			return;
 		}
+		String remote = bf.getAbsolutePath();
 		info = remote;
-		if (dir) {
+		if (bf.isDir()) {
 			target.mkdirs();
-			for (ChannelSftp.LsEntry e : tool.ls(remote)) {
-				if (!".".equals(e.getFilename()) && !"..".equals(e.getFilename())) {
-					download(tool, remote + "/" + e.getFilename(), e.getAttrs().isDir(), new File(target, e.getFilename()));
-				}
+			for (BaseFile child : ((SFtpFile) bf.getIfile()).ls(tool, remote)) {
+				download(tool, child, new File(target, child.getName()));
 			}
 			return;
 		}

@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.util.List;
 
 import org.apache.commons.net.ftp.FTPClient;
-import org.apache.commons.net.ftp.FTPFile;
 
 /**
  * @ClassName: CountFtpFile
@@ -26,29 +25,23 @@ public class CountFtpFile extends CountFile {
 		FTPClient client = ((FtpFile) files.get(0).getIfile()).connect();
 		try {
 			for (BaseFile bf : files) {
-				if (bf.isDir()) {
-					add(client, bf.getAbsolutePath());
-				} else {
-					size += bf.getSize();
-				}
+				add(client, bf);
 			}
 		} finally {
 			client.disconnect();
 		}
 	}
 
-	private void add(FTPClient client, String dir) throws IOException {
-		for (FTPFile f : client.listFiles(dir)) {
-			if (cancel) {
-				return;
+	private void add(FTPClient client, BaseFile bf) throws IOException {
+		if (cancel) {
+			return;
+		}
+		if (bf.isDir()) {
+			for (BaseFile child : ((FtpFile) bf.getIfile()).ls(client, bf.getAbsolutePath())) {
+				add(client, child);
 			}
-			if (f.isDirectory()) {
-				if (!".".equals(f.getName()) && !"..".equals(f.getName())) {
-					add(client, dir + "/" + f.getName());
-				}
-			} else {
-				size += f.getSize();
-			}
+		} else {
+			size += bf.getSize();
 		}
 	}
 }

@@ -6,8 +6,6 @@ import com.hh.frame.ssh.jsch.JschExecTool;
 
 import java.util.List;
 
-import com.jcraft.jsch.ChannelSftp;
-
 /**
  * @ClassName: CountSftpFile
  * @Description: 统计SFTP上文件及目录的总大小
@@ -25,29 +23,23 @@ public class CountSftpFile extends CountFile {
 		JschExecTool tool = ((SFtpFile) files.get(0).getIfile()).getTool().newConnection();
 		try {
 			for (BaseFile bf : files) {
-				if (bf.isDir()) {
-					add(tool, bf.getAbsolutePath());
-				} else {
-					size += bf.getSize();
-				}
+				add(tool, bf);
 			}
 		} finally {
 			tool.disconnect();
 		}
 	}
 
-	private void add(JschExecTool tool, String dir) throws Exception {
-		for (ChannelSftp.LsEntry e : tool.ls(dir)) {
-			if (cancel) {
-				return;
+	private void add(JschExecTool tool, BaseFile bf) throws Exception {
+		if (cancel) {
+			return;
+		}
+		if (bf.isDir()) {
+			for (BaseFile child : ((SFtpFile) bf.getIfile()).ls(tool, bf.getAbsolutePath())) {
+				add(tool, child);
 			}
-			if (e.getAttrs().isDir()) {
-				if (!".".equals(e.getFilename()) && !"..".equals(e.getFilename())) {
-					add(tool, dir + "/" + e.getFilename());
-				}
-			} else {
-				size += e.getAttrs().getSize();
-			}
+		} else {
+			size += bf.getSize();
 		}
 	}
 }
