@@ -7,6 +7,7 @@ import java.awt.event.MouseEvent;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 
@@ -82,6 +83,21 @@ public class Ui implements BeforeAllCallback {
 
 	public static void click(AbstractButton b) throws Exception {
 		edt(b::doClick);
+	}
+
+	/** waits for the file chooser that an action opened and chooses f in it, as a user does */
+	public static void chooseFile(java.io.File f) throws Exception {
+		JFileChooser fc = null;
+		for (int i = 0; i < 100 && fc == null; i++) {
+			Thread.sleep(50);
+			fc = find(JFileChooser.class, c -> c.isShowing());
+		}
+		JFileChooser chooser = fc;
+		edt(() -> {
+			chooser.setSelectedFile(f);
+			chooser.approveSelection();
+		});
+		edt(() -> {});
 	}
 
 	/** sends a mouse event of the given id to the component */

@@ -19,7 +19,6 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
-import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -135,16 +134,7 @@ class ScreenCaptureTest {
 			tool("马赛克");
 			drag(250, 80, 300, 120);
 			SwingUtilities.invokeLater(() -> capture.save());
-			JFileChooser chooser = null;
-			for (int i = 0; i < 100 && chooser == null; i++) {
-				Thread.sleep(50);
-				chooser = Ui.find(JFileChooser.class, c -> c.isShowing());
-			}
-			JFileChooser fc = chooser;
-			Ui.edt(() -> {
-				fc.setSelectedFile(target);
-				fc.approveSelection();
-			});
+			Ui.chooseFile(target);
 			for (int i = 0; i < 100 && !target.exists(); i++) {
 				Thread.sleep(50);
 			}

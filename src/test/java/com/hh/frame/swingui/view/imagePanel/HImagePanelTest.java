@@ -22,7 +22,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -75,11 +74,7 @@ class HImagePanelTest {
 	}
 
 	static void save(File target) throws Exception {
-		JFileChooser fc = wait(() -> Ui.find(JFileChooser.class, c -> c.isShowing()), c -> c != null);
-		Ui.edt(() -> {
-			fc.setSelectedFile(target);
-			fc.approveSelection();
-		});
+		Ui.chooseFile(target);
 		wait(() -> target.length(), n -> n > 0);
 		// the writer runs on the event thread: wait for it to finish
 		Ui.edt(() -> {});

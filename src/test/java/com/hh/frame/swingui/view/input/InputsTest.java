@@ -17,7 +17,6 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -142,16 +141,6 @@ class InputsTest {
 
 	private static void choose(java.awt.Container input, File f) throws Exception {
 		SwingUtilities.invokeLater(() -> button(input, "浏览").doClick());
-		JFileChooser fc = null;
-		for (int i = 0; i < 100 && fc == null; i++) {
-			Thread.sleep(50);
-			fc = find(JFileChooser.class, c -> true);
-		}
-		JFileChooser chooser = fc;
-		edt(() -> {
-			chooser.setSelectedFile(f);
-			chooser.approveSelection();
-		});
-		edt(() -> {});
+		Ui.chooseFile(f);
 	}
 }

@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
@@ -121,16 +120,7 @@ class HTableBodyMenuTest {
 	private static void exportByMenu(HTable table, String type, File target) throws Exception {
 		TabUi.rightClick(table, 1, 1);
 		SwingUtilities.invokeLater(() -> Ui.find(JMenuItem.class, m -> type.equals(m.getText())).doClick());
-		JFileChooser fc = null;
-		for (int i = 0; i < 100 && fc == null; i++) {
-			Thread.sleep(50);
-			fc = Ui.find(JFileChooser.class, c -> c.isShowing());
-		}
-		JFileChooser chooser = fc;
-		Ui.edt(() -> {
-			chooser.setSelectedFile(target);
-			chooser.approveSelection();
-		});
+		Ui.chooseFile(target);
 		for (int i = 0; i < 100 && !new File(target.getParent(), target.getName().replaceAll("\\.xlsx$", "") + "." + type.toLowerCase()).exists(); i++) {
 			Thread.sleep(50);
 		}

@@ -12,7 +12,6 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -78,17 +77,7 @@ class HTextEditorTest {
 			// save as
 			File copy = new File(dir, "copy.txt");
 			SwingUtilities.invokeLater(() -> Ui.find(JMenuItem.class, m -> "另存为".equals(m.getText())).doClick());
-			JFileChooser fc = null;
-			for (int i = 0; i < 100 && fc == null; i++) {
-				Thread.sleep(50);
-				fc = Ui.find(JFileChooser.class, c -> c.isShowing());
-			}
-			JFileChooser chooser = fc;
-			Ui.edt(() -> {
-				chooser.setSelectedFile(copy);
-				chooser.approveSelection();
-			});
-			Ui.edt(() -> {});
+			Ui.chooseFile(copy);
 			assertEquals("copy.txt", tabs.getTitleAt(1));
 			assertEquals(new String(Files.readAllBytes(gbk.toPath()), GBK), new String(Files.readAllBytes(copy.toPath()), GBK));
 
