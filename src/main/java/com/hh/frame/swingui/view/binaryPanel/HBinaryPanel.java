@@ -22,6 +22,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.ActionMap;
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
@@ -205,7 +206,7 @@ public class HBinaryPanel extends LastPanel {
 		StringBuilder sbHex = new StringBuilder();
 		StringBuilder sbTxt = new StringBuilder();
 		StringBuilder sbAll = new StringBuilder();
-		text.setText("");
+		onEventThread(() -> text.setText(""));
 		int hexOffset = 0;
 		// cancelJob stops the loop between bytes; rows already appended stay on screen.
 		while (status != JobStatus.DONE) {
@@ -233,7 +234,8 @@ public class HBinaryPanel extends LastPanel {
 				sbAll.append(sbTxt.toString());
 				sbAll.append("\n");
 				System.out.println(sbAll.toString());
-				text.getArea().getTextArea().append(sbAll.toString());
+				String row = sbAll.toString();
+				onEventThread(() -> text.getArea().getTextArea().append(row));
 				sbAll.setLength(0);
 				sbTxt.setLength(0);
 				bytesCounter = 0;
@@ -255,9 +257,26 @@ public class HBinaryPanel extends LastPanel {
 			sbAll.append("\t");
 			sbAll.append(sbTxt.toString());
 
-			text.getArea().getTextArea().append(sbAll.toString());
+			String row = sbAll.toString();
+			onEventThread(() -> text.getArea().getTextArea().append(row));
 			sbAll.setLength(0);
 			hexOffset += 16;
+		}
+		// A loader thread waits for its queued rows, so they are all shown when the load ends.
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeAndWait(() -> {});
+		}
+	}
+
+	/**
+	 * The text area is only changed on the event thread: from another thread the change is queued
+	 * there, in order.
+	 */
+	private static void onEventThread(Runnable r) {
+		if (SwingUtilities.isEventDispatchThread()) {
+			r.run();
+		} else {
+			SwingUtilities.invokeLater(r);
 		}
 	}
 }

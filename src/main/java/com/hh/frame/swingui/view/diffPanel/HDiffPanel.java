@@ -62,10 +62,8 @@ public class HDiffPanel extends HPanel {
 				if (src > target) {
 					int posInB = delta.getTarget().getPosition();
 					insertEmptyLine(revised, posInB + offsetB + target, (src - target));
-					// These colour indexes add offsetA to a target position, while the padding
-					// uses offsetB.
-					setColor(colorA, posInB + offsetA, src, "#98fb98");
-					setColor(colorB, posInB + offsetA, src, "#98fb98");
+					setColor(colorA, posInB + offsetB, src, "#98fb98");
+					setColor(colorB, posInB + offsetB, src, "#98fb98");
 					offsetB += src - target;
 				} else {
 					int posInA = delta.getSource().getPosition();

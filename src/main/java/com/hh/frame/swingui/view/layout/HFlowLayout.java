@@ -8,6 +8,7 @@ import java.awt.Dimension;
 import java.awt.Insets;
 
 import javax.swing.JViewport;
+import javax.swing.SwingUtilities;
 
 /**
  * @ClassName: HFlowLayout
@@ -15,17 +16,26 @@ import javax.swing.JViewport;
  */
 public class HFlowLayout extends HBaseLayout {
 
+	/**
+	 * 上次返回的首选大小
+	 */
+	private Dimension reported;
+
 	@Override
 	public Dimension preferredLayoutSize(Container parent) {
 		synchronized (parent.getTreeLock()) {
-			return place(parent, false);
+			reported = place(parent, false);
+			return reported;
 		}
 	}
 
 	@Override
 	public void layoutContainer(Container parent) {
 		synchronized (parent.getTreeLock()) {
-			place(parent, true);
+			// 首选大小按询问时的宽度计算；实际宽度下所需大小不同时，重新布局上层容器
+			if (!place(parent, true).equals(reported)) {
+				SwingUtilities.invokeLater(parent::revalidate);
+			}
 		}
 	}
 
@@ -58,7 +68,6 @@ public class HFlowLayout extends HBaseLayout {
 			rowHeight = Math.max(rowHeight, d.height);
 			maxWidth = Math.max(maxWidth, x - xGap);
 		}
-		int prefWidth = width > 0 ? width : maxWidth + insets.right + border.getRight();
-		return new Dimension(prefWidth, y + rowHeight + insets.bottom + border.getBottom());
+		return new Dimension(maxWidth + insets.right + border.getRight(), y + rowHeight + insets.bottom + border.getBottom());
 	}
 }

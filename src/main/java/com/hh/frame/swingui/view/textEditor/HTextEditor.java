@@ -117,14 +117,13 @@ public class HTextEditor extends HFrame  {
 		
 		HPanel panel = new HPanel();
 		HMenu fileMenu = new HMenu(getLang("file"));
-		// Resets the syntax menu and the current tab's style before opening the new tab, so the
-		// new tab picks up the default syntax through getSyntax in openNewTab.
+		// Resets the syntax menu before opening the new tab, so the new tab picks up the default
+		// syntax through getSyntax in openNewTab.
 		HMenuItem newMenu = new HMenuItem(getLang("create")) {
 			
 			@Override
 			protected void onAction() {
 				setSyntaxItem(DEFAULT_SYNTAX);
-				getCurrentTabTextAreaBean().getArea().getTextArea().setSyntaxEditingStyle(DEFAULT_SYNTAX.contenType);
 				openNewTab(System.currentTimeMillis() + "", getDefaultTabName());
 				// The document listener is attached after openNewTab, which selects the new tab,
 				// so it lands on the new bean.
@@ -349,8 +348,7 @@ public class HTextEditor extends HFrame  {
 						return false;
 					}
 					if (flag == JOptionPane.YES_OPTION) {
-						// saveFile acts on the selected tab, not on the id being closed.
-						saveFile(false);
+						saveFile(bean, false);
 					}
 				}
 				return true;
@@ -466,7 +464,10 @@ public class HTextEditor extends HFrame  {
 	 * file with the tab's encoding.
 	 */
 	private void saveFile(boolean saveAs) {
-		TabTextAreaBean bean = getCurrentTabTextAreaBean();
+		saveFile(getCurrentTabTextAreaBean(), saveAs);
+	}
+
+	private void saveFile(TabTextAreaBean bean, boolean saveAs) {
 		File saveFile = bean.getF();
 		if (bean.getF() == null || saveAs) {
 			JFileChooser fileChooser = new JFileChooser();
@@ -962,9 +963,8 @@ public class HTextEditor extends HFrame  {
 				protected void onClick() {
 					try {
 						HBinaryPanel binaryPanel = new HBinaryPanel();
-						// The hex view is built from the text encoded with the platform default
-						// charset, not the tab's encoding.
-						ByteArrayInputStream stream = new ByteArrayInputStream(tabTextAreaBean.getArea().getTextArea().getText().getBytes());
+						// The hex view is built from the text encoded with the tab's encoding.
+						ByteArrayInputStream stream = new ByteArrayInputStream(tabTextAreaBean.getArea().getTextArea().getText().getBytes(tabTextAreaBean.getCode()));
 						// While in hex view, find, encoding and syntax changes are refused for
 						// this tab.
 						tabTextAreaBean.setBinaryView(true);

@@ -125,8 +125,8 @@ public class PopPaneUtil {
      * @param e               捕获到的错误
      */
     public static void errorFull(Window parentComponent, Exception e) {
-        StringBuilder sb = new StringBuilder();
-        // Only the frames are listed; the exception type, message and causes are left out.
+        // The exception's type and message come first, then its frames; causes are left out.
+        StringBuilder sb = new StringBuilder(e.toString()).append("\n");
         for (StackTraceElement stack : e.getStackTrace()) {
             sb.append(stack.toString()).append("\n");
         }

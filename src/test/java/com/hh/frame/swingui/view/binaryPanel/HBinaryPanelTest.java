@@ -16,22 +16,26 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.swing.KeyStroke;
-import javax.swing.text.JTextComponent;
 
 import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
 import org.junit.jupiter.api.Test;
 
 class HBinaryPanelTest {
 
-	@Test
-	void bytesShowAsOffsetHexAndTextRowsAndCopyTakesTheSelectedHex() throws Exception {
-		byte[] data = "Hello, hex view!\u0001\u0002ABC".getBytes(StandardCharsets.ISO_8859_1);
-		HBinaryPanel panel = new HBinaryPanel();
+	static HFrame show(HBinaryPanel panel) {
 		HFrame frame = new HFrame(900, 400);
 		HPanel root = new HPanel();
 		root.setLastPanel(panel);
 		frame.setRootPanel(root);
 		frame.show();
+		return frame;
+	}
+
+	@Test
+	void bytesShowAsOffsetHexAndTextRowsAndCopyTakesTheSelectedHex() throws Exception {
+		byte[] data = "Hello, hex view!\u0001\u0002ABC".getBytes(StandardCharsets.ISO_8859_1);
+		HBinaryPanel panel = new HBinaryPanel();
+		HFrame frame = show(panel);
 		try {
 			Ui.edt(() -> {
 				try {
@@ -62,16 +66,25 @@ class HBinaryPanelTest {
 	}
 
 	@Test
-	void fileLoadsInTheBackgroundAndTooBigFilesFail() throws Exception {
-		File small = Files.createTempFile("bin", ".dat").toFile();
-		Files.write(small.toPath(), new byte[40]);
+	void fileLoadsInTheBackgroundIntoTheShownPanelAndTooBigFilesFail() throws Exception {
+		File file = Files.createTempFile("bin", ".dat").toFile();
+		Files.write(file.toPath(), new byte[200_008]);
 		HBinaryPanel panel = new HBinaryPanel();
-		panel.loadFile(small.getAbsolutePath());
-		for (int i = 0; i < 100 && panel.getStatus() != JobStatus.DONE; i++) {
-			Thread.sleep(50);
+		HFrame frame = show(panel);
+		try {
+			// each load finishes, with every row shown
+			for (int n = 0; n < 4; n++) {
+				panel.loadFile(file.getAbsolutePath());
+				for (int i = 0; i < 600 && panel.getStatus() != JobStatus.DONE; i++) {
+					Thread.sleep(50);
+				}
+				assertEquals(JobStatus.DONE, panel.getStatus());
+				assertNull(panel.getException());
+				assertEquals(12501, Ui.find((java.awt.Container) panel.getComp(), RSyntaxTextArea.class, a -> true).getLineCount());
+			}
+		} finally {
+			frame.dispose();
 		}
-		assertNull(panel.getException());
-		assertEquals(3, ((JTextComponent) Ui.find((java.awt.Container) panel.getComp(), RSyntaxTextArea.class, a -> true)).getText().split("\n").length);
 
 		File big = Files.createTempFile("bin", ".dat").toFile();
 		Files.write(big.toPath(), new byte[1_600_001]);

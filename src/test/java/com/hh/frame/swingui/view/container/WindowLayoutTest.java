@@ -8,6 +8,7 @@ import static com.hh.frame.swingui.Ui.button;
 import static com.hh.frame.swingui.Ui.click;
 
 import com.hh.frame.swingui.DialogWatcher;
+import com.hh.frame.swingui.Ui;
 import com.hh.frame.swingui.view.ctrl.HButton;
 import com.hh.frame.swingui.view.input.LabelInput;
 import com.hh.frame.swingui.view.input.TextInput;
@@ -146,7 +147,59 @@ class WindowLayoutTest {
 		assertEquals(44, items.get(1).getComp().getX());
 		assertEquals(0, items.get(2).getComp().getX());
 		assertEquals(24, items.get(2).getComp().getY());
-		assertEquals(new Dimension(100, 68), flow.getComp().getPreferredSize());
+		assertEquals(new Dimension(84, 68), flow.getComp().getPreferredSize());
+	}
+
+	@Test
+	void flowPanelShowsEveryRowInsideTheVisibleWidth() throws Exception {
+		HFrame frame = new HFrame(600, 400);
+		HPanel root = new HPanel();
+		HFlowPanel flow = new HFlowPanel();
+		for (int i = 1; i <= 20; i++) {
+			flow.add(new HButton("button " + i));
+		}
+		HButton next = new HButton("next");
+		root.add(flow, next);
+		frame.setRootPanel(root);
+		HFrame scrollFrame = new HFrame(600, 200);
+		HScrollPane scroll = new HScrollPane();
+		HFlowPanel many = new HFlowPanel();
+		for (int i = 1; i <= 60; i++) {
+			many.add(new HButton("button " + i));
+		}
+		scroll.setPanel(many);
+		HPanel scrollRoot = new HPanel();
+		LastPanel last = new LastPanel();
+		last.set(scroll.getComp());
+		scrollRoot.setLastPanel(last);
+		scrollFrame.setRootPanel(scrollRoot);
+		try {
+			frame.show();
+			assertRowsShown(flow, next.getComp());
+			Ui.edt(() -> frame.getWindow().setSize(1000, 400));
+			assertRowsShown(flow, next.getComp());
+			Ui.edt(() -> frame.getWindow().setSize(600, 400));
+			assertRowsShown(flow, next.getComp());
+			scrollFrame.show();
+			assertRowsShown(many, null);
+		} finally {
+			frame.dispose();
+			scrollFrame.dispose();
+		}
+	}
+
+	/** every item lies inside the visible width and the panel's height, and the panel ends above next */
+	static void assertRowsShown(HFlowPanel flow, java.awt.Component next) throws Exception {
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(50);
+			Ui.edt(() -> {});
+		}
+		JPanel p = flow.getComp();
+		int width = p.getParent() instanceof javax.swing.JViewport ? p.getParent().getWidth() : p.getWidth();
+		for (java.awt.Component c : p.getComponents()) {
+			assertTrue(c.getX() + c.getWidth() <= width && c.getY() + c.getHeight() <= p.getHeight(), c.getBounds() + " in " + width + "x" + p.getHeight());
+		}
+		assertTrue(next == null || p.getY() + p.getHeight() <= next.getY(), p.getBounds() + " over " + next);
 	}
 
 	@Test

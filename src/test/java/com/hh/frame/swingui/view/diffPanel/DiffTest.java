@@ -72,15 +72,16 @@ class DiffTest {
 	}
 
 	@Test
-	void htmlDiffShowsBothFilesLineByLine() throws Exception {
+	void htmlDiffColoursTheChangedRowsOfALongerSource() throws Exception {
 		File dir = Files.createTempDirectory("diff").toFile();
-		File a = file(dir, "a.txt", "one\ntwo\n");
-		File b = file(dir, "b.txt", "one\nTWO\nthree\n");
+		File a = file(dir, "a.txt", "l1\nl2\nl3\nl4\nl5\nl6\nl7\n");
+		File b = file(dir, "b.txt", "l1\nNEW\nl2\nl3\nCH\nl7\n");
 		HDiffPanel panel = new HDiffPanel();
 		panel.diff(a.getAbsolutePath(), b.getAbsolutePath());
-		JTextPane pane = Ui.find(panel.getComp(), JTextPane.class, p -> true);
-		String text = pane.getDocument().getText(0, pane.getDocument().getLength());
-		assertTrue(text.contains("two") && text.contains("TWO") && text.contains("three"), text);
+		String html = Ui.find(panel.getComp(), JTextPane.class, p -> true).getText().replaceAll("\\s+", " ");
+		// each row: line number, source cell, target cell
+		assertTrue(html.contains("bgcolor=\"#98fb98\"> l4 </td> <td bgcolor=\"#98fb98\"> CH </td>"), html);
+		assertTrue(html.contains("bgcolor=\"white\"> l7 </td> <td bgcolor=\"white\"> l7 </td>"), html);
 	}
 
 	@Test

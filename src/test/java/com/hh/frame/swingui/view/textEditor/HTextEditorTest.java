@@ -39,6 +39,20 @@ class HTextEditorTest {
 				&& String.valueOf(((javax.swing.ImageIcon) b.getIcon()).getDescription()).endsWith("/" + name));
 	}
 
+	/** opens the files and shows the editor, as its main does */
+	static void open(HTextEditor editor, File... files) throws Exception {
+		Ui.edt(() -> {
+			try {
+				for (File f : files) {
+					editor.openNewFile(f);
+				}
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			editor.show();
+		});
+	}
+
 	@Test
 	void filesOpenInTheirEncodingAndSaveWithTheTabsEncodingAndSeparator() throws Exception {
 		File dir = Files.createTempDirectory("edit").toFile();
@@ -48,15 +62,7 @@ class HTextEditorTest {
 		Files.write(gbk.toPath(), "第一行中文文本，用于检测编码\n第二行内容\n".getBytes(GBK));
 		HTextEditor editor = new HTextEditor();
 		try (DialogWatcher watcher = new DialogWatcher(JOptionPane.NO_OPTION, null)) {
-			Ui.edt(() -> {
-				try {
-					editor.openNewFile(java);
-					editor.openNewFile(gbk);
-				} catch (Exception e) {
-					throw new IllegalStateException(e);
-				}
-				editor.show();
-			});
+			open(editor, java, gbk);
 			JTabbedPane tabs = Ui.find(editor.getWindow(), JTabbedPane.class, t -> true);
 			assertEquals(2, tabs.getTabCount());
 			assertTrue(area(editor).getText().startsWith("第一行中文文本"));
@@ -81,11 +87,20 @@ class HTextEditorTest {
 			assertEquals("copy.txt", tabs.getTitleAt(1));
 			assertEquals(new String(Files.readAllBytes(gbk.toPath()), GBK), new String(Files.readAllBytes(copy.toPath()), GBK));
 
+			// the hex view shows the bytes in the tab's encoding
+			Ui.click(icon(editor, "hex_16.png"));
+			assertTrue(area(editor).getText().startsWith("00000000  D0 C2 B5 DA"), area(editor).getText());
+			Ui.click(icon(editor, "back_16.png"));
+
 			// the java tab has java syntax; a new tab opens empty
 			Ui.edt(() -> tabs.setSelectedIndex(0));
 			assertEquals(SyntaxConstants.SYNTAX_STYLE_JAVA, area(editor).getSyntaxEditingStyle());
 			menu("新建");
 			assertEquals(3, tabs.getTabCount());
+			// the java tab keeps its syntax and stays unchanged
+			assertEquals(SyntaxConstants.SYNTAX_STYLE_NONE, area(editor).getSyntaxEditingStyle());
+			assertEquals(SyntaxConstants.SYNTAX_STYLE_JAVA, Ui.find((java.awt.Container) tabs.getComponentAt(0), RSyntaxTextArea.class, x -> true).getSyntaxEditingStyle());
+			assertEquals("A.java", tabs.getTitleAt(0));
 
 			// theme and view menus act on every tab
 			menu("dark");
@@ -110,20 +125,36 @@ class HTextEditorTest {
 	}
 
 	@Test
+	void closingAChangedTabThatIsNotSelectedSavesThatTab() throws Exception {
+		File dir = Files.createTempDirectory("edit").toFile();
+		File a = new File(dir, "a.txt");
+		File b = new File(dir, "b.txt");
+		Files.writeString(a.toPath(), "a\n");
+		Files.writeString(b.toPath(), "b\n");
+		HTextEditor editor = new HTextEditor();
+		try (DialogWatcher watcher = new DialogWatcher(JOptionPane.YES_OPTION, null)) {
+			open(editor, a, b);
+			JTabbedPane tabs = Ui.find(editor.getWindow(), JTabbedPane.class, t -> true);
+			Ui.edt(() -> tabs.setSelectedIndex(0));
+			Ui.edt(() -> area(editor).insert("x", 0));
+			Ui.edt(() -> tabs.setSelectedIndex(1));
+			Ui.click(Ui.button((java.awt.Container) tabs.getTabComponentAt(0), "×"));
+			assertEquals(1, tabs.getTabCount());
+			assertEquals("xa\n", Files.readString(a.toPath()));
+			assertEquals("b\n", Files.readString(b.toPath()));
+		} finally {
+			editor.dispose();
+		}
+	}
+
+	@Test
 	void aFileChangedOnDiskIsReloadedAfterTheConfirm() throws Exception {
 		File dir = Files.createTempDirectory("edit").toFile();
 		File f = new File(dir, "r.txt");
 		Files.writeString(f.toPath(), "old text\n");
 		HTextEditor editor = new HTextEditor();
 		try (DialogWatcher watcher = new DialogWatcher(JOptionPane.YES_OPTION, null)) {
-			Ui.edt(() -> {
-				try {
-					editor.openNewFile(f);
-				} catch (Exception e) {
-					throw new IllegalStateException(e);
-				}
-				editor.show();
-			});
+			open(editor, f);
 			Files.writeString(f.toPath(), "new text\n", StandardCharsets.UTF_8);
 			f.setLastModified(f.lastModified() + 5000);
 			Ui.edt(() -> area(editor).setCaretPosition(3));

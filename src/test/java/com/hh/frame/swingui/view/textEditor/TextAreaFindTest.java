@@ -98,6 +98,11 @@ class TextAreaFindTest {
 			RSyntaxTextArea area = text.getArea().getTextArea();
 			assertEquals(SyntaxConstants.SYNTAX_STYLE_JAVASCRIPT, area.getSyntaxEditingStyle());
 			assertEquals(new Color(0x2B2B2B), area.getBackground());
+			// the wrap check item shows what the area does
+			javax.swing.JCheckBoxMenuItem wrap = Ui.find(frame.getWindow(), javax.swing.JCheckBoxMenuItem.class, m -> "自动换行".equals(m.getText()));
+			assertEquals(area.getLineWrap(), wrap.isSelected());
+			Ui.click(wrap);
+			assertTrue(area.getLineWrap() && wrap.isSelected());
 			text.setEditable(false);
 			assertFalse(area.isEditable());
 

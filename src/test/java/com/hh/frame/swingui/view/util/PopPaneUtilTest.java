@@ -21,11 +21,12 @@ class PopPaneUtilTest {
 			PopPaneUtil.info("saved");
 			PopPaneUtil.error(new Exception("disk full"));
 			PopPaneUtil.error("bad input");
-			PopPaneUtil.errorFull(new IllegalStateException());
+			PopPaneUtil.errorFull(new IllegalArgumentException("bad port number 99999"));
 			assertEquals("提示|saved", watcher.seen.get(0));
 			assertEquals("错误|disk full", watcher.seen.get(1));
 			assertEquals("错误|bad input", watcher.seen.get(2));
-			assertTrue(watcher.seen.get(3).startsWith("错误|" + PopPaneUtilTest.class.getName()));
+			assertTrue(watcher.seen.get(3).startsWith("错误|java.lang.IllegalArgumentException: bad port number 99999\n"
+					+ PopPaneUtilTest.class.getName()), watcher.seen.get(3));
 
 			watcher.setAnswer(JOptionPane.YES_OPTION, null);
 			assertTrue(PopPaneUtil.confirm("delete?"));

@@ -333,8 +333,7 @@ public class BaseTextArea extends JRootPane
 		menu2.add(cbItem);
 
 		cbItem = new JCheckBoxMenuItem(new WordWrapAction());
-		// Word wrap is shown checked although line wrap is not enabled when the area is created.
-		cbItem.setSelected(true);
+		cbItem.setSelected(textArea.getLineWrap());
 		menu2.add(cbItem);
 
 		mb.add(menu2);
