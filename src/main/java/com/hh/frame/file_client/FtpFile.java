@@ -52,6 +52,8 @@ public class FtpFile implements IFile {
 			throw new IOException("FTP登录失败：" + reply);
 		}
 		client.enterLocalPassiveMode();
+		// LIST -a：与SFTP一样列出以.开头的文件
+		client.setListHiddenFiles(true);
 		client.setFileType(FTP.BINARY_FILE_TYPE);
 		return client;
 	}

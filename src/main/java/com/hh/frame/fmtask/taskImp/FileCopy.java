@@ -60,7 +60,7 @@ public class FileCopy extends FmTask {
 	/** 把src放到dir下，返回放好的目标，跳过或取消时返回null */
 	protected File transfer(File src, File dir) throws IOException {
 		File target = target(src.getName(), src.isDirectory(), dir);
-		if (target == null) {
+		if (target == null || isSelf(src, target)) {
 			addDone(FileUtils.sizeOf(src));
 		} else {
 			copy(src, target);
@@ -72,6 +72,11 @@ public class FileCopy extends FmTask {
 	protected File target(String name, boolean isDir, File dir) {
 		String targetName = targetName(name, isDir, n -> new File(dir, n).exists());
 		return targetName == null ? null : new File(dir, targetName);
+	}
+
+	/** 目标就是src本身（粘贴回来源目录并覆盖）时，原样保留 */
+	protected static boolean isSelf(File src, File target) throws IOException {
+		return target.exists() && Files.isSameFile(src.toPath(), target.toPath());
 	}
 
 	/** 目标名称，exists判断目标目录中是否已有该名称 */

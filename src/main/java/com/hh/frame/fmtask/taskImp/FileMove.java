@@ -25,6 +25,10 @@ public class FileMove extends FileCopy {
 			return null;
 		}
 		info = src.getAbsolutePath();
+		if (isSelf(src, target)) {
+			addDone(FileUtils.sizeOf(src));
+			return target;
+		}
 		if (!target.exists() && src.renameTo(target)) {
 			addDone(FileUtils.sizeOf(target));
 			return target;

@@ -51,6 +51,9 @@ class RemoteFileManagerTest {
 		new File(local, "up/inner").mkdirs();
 		Files.writeString(local.toPath().resolve("up/inner/a.txt"), "aaa");
 		Files.writeString(local.toPath().resolve("readme.txt"), "local readme");
+		// dot-files in a folder that is downloaded and in one that is uploaded and deleted
+		Files.writeString(remote.toPath().resolve("docs/deep/.keep"), "");
+		Files.writeString(local.toPath().resolve("up/inner/.cfg"), "");
 	}
 
 	@Test
@@ -114,7 +117,7 @@ class RemoteFileManagerTest {
 			javax.swing.JComboBox<String> url = Ui.find(ui.frame.getWindow(), javax.swing.JComboBox.class, c -> true);
 			Ui.edt(() -> url.setSelectedItem("/docs/deep"));
 			assertEquals("/docs/deep", ui.comp.getCurrentDir());
-			assertEquals(List.of("Report.txt"), names(ui.files));
+			assertEquals(List.of(".keep", "Report.txt"), names(ui.files));
 			// its segments are the server's folders; the arrow after "docs" lists the subfolders on the server
 			List<String> subfolders = new java.util.ArrayList<>();
 			Ui.edt(() -> {
@@ -155,14 +158,14 @@ class RemoteFileManagerTest {
 			FmUi.key(lo.dirs, "copy");
 			FmUi.key(ui.files, "paste");
 			waitRows(ui.dirs, n -> n.contains("up"));
-			waitFor(() -> new File(remote, "up/inner/a.txt").length() == 3);
+			waitFor(() -> new File(remote, "up/inner/a.txt").length() == 3 && new File(remote, "up/inner/.cfg").exists());
 
 			// download a folder and a file into the local folder
 			FmUi.select(ui.dirs, "docs");
 			FmUi.key(ui.dirs, "copy");
 			FmUi.key(lo.files, "paste");
 			waitRows(lo.dirs, n -> n.contains("docs"));
-			waitFor(() -> new File(local, "docs/deep/Report.txt").length() == 7);
+			waitFor(() -> new File(local, "docs/deep/Report.txt").length() == 7 && new File(local, "docs/deep/.keep").exists());
 			FmUi.select(ui.files, "later.txt");
 			FmUi.key(ui.files, "copy");
 			FmUi.key(lo.files, "paste");

@@ -206,4 +206,25 @@ class TabFileCompTest {
 		ua.close();
 		ub.close();
 	}
+
+	@Test
+	void pasteIntoTheSameFolderWithOverwriteLeavesTheEntries() throws Exception {
+		File a = dir("a", "a.txt", "b.txt", "docs/x.txt", "moved/y.txt");
+		FmUi ua = new FmUi(HHFileUtil.newLocalFile(a));
+		try (DialogWatcher w = new DialogWatcher("覆盖", null)) {
+			Object[][] steps = { { ua.files, "a.txt", "copy" }, { ua.dirs, "docs", "copy" }, { ua.files, "b.txt", "cut" }, { ua.dirs, "moved", "cut" } };
+			for (int i = 0; i < steps.length; i++) {
+				javax.swing.JTable t = (javax.swing.JTable) steps[i][0];
+				FmUi.select(t, (String) steps[i][1]);
+				FmUi.key(t, (String) steps[i][2]);
+				FmUi.key(ua.files, "paste");
+				int asked = i + 1;
+				waitFor(() -> w.seen.size() == asked && ua.running.get() == 0);
+			}
+		}
+		for (String f : List.of("a.txt", "b.txt", "docs/x.txt", "moved/y.txt")) {
+			assertEquals(f, Files.readString(new File(a, f).toPath()));
+		}
+		ua.close();
+	}
 }
