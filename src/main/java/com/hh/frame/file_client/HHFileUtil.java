@@ -20,11 +20,10 @@ public class HHFileUtil {
 	}
 
 	/**
-	 * 在目录中打开终端；系统属性terminal.cmd可指定终端程序，默认x-terminal-emulator（macOS为open -a Terminal）
+	 * 在目录中打开终端；系统属性terminal.cmd可指定终端程序，默认x-terminal-emulator
 	 */
 	public static void openTerminal(String dir) throws IOException {
-		boolean mac = System.getProperty("os.name").toLowerCase().contains("mac");
-		String cmd = System.getProperty("terminal.cmd", mac ? "open -a Terminal ." : "x-terminal-emulator");
+		String cmd = System.getProperty("terminal.cmd", "x-terminal-emulator");
 		new ProcessBuilder(cmd.split(" ")).directory(new File(dir)).start();
 	}
 }

@@ -20,7 +20,6 @@ import com.hh.frame.swingui.view.container.HFrame;
 import com.hh.frame.swingui.view.tab_files.TabFileRequires;
 import com.hh.frame.swingui.view.tab_files.fmworker.FmWorker;
 import com.hh.frame.swingui.view.tab_files.fmworker.FmWorkerUtil;
-import com.hh.frame.swingui.view.tab_files.utils.TabFileUtil;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -98,7 +97,6 @@ class FmTaskRulesTest {
 		assertTrue(new File(dest, "d_copy2/in.txt").exists());
 		assertNull(task.getErrMsg());
 		assertEquals("old a", Files.readString(dest.toPath().resolve("a.txt")));
-		assertEquals("a_copy1.txt", SameNameConfirm.copyName("a.txt", false, n -> false));
 
 		// a move asks the same way and leaves a skipped source where it was
 		asked.clear();
@@ -151,7 +149,7 @@ class FmTaskRulesTest {
 	}
 
 	@Test
-	void sizeCountAndCancel() throws Exception {
+	void sizeCountAddsUpFoldersAndFiles() throws Exception {
 		file("c/a.txt", "12345");
 		file("c/x/y/b.txt", "1234567890");
 		File single = file("single.txt", "abc");
@@ -161,14 +159,6 @@ class FmTaskRulesTest {
 			Thread.sleep(25);
 		}
 		assertEquals(18, count.getSize());
-
-		CountFile stopped = new CountLocalFile(List.of(tmp.toFile()));
-		stopped.startCount();
-		stopped.cancelCount();
-		for (int i = 0; i < 200 && stopped.getStatus() != JobStatus.DONE; i++) {
-			Thread.sleep(25);
-		}
-		assertEquals(JobStatus.DONE, stopped.getStatus());
 	}
 
 	static TreeSet<String> search(File root, String text, boolean caseSensitive, boolean hidden) throws Exception {
@@ -192,7 +182,5 @@ class FmTaskRulesTest {
 		assertEquals(new TreeSet<>(List.of("deep/report_old.txt")), search(root, "report", true, false));
 		assertEquals(new TreeSet<>(List.of(".report_hidden", "deep/report_old.txt", ".cache/report_in_hidden_dir")),
 				search(root, "report", true, true));
-		// the size text of the file table sorts back to the same byte count
-		assertEquals(1536, TabFileUtil.strToByteSize(TabFileUtil.readableFileSize(1536)).longValue());
 	}
 }

@@ -4,6 +4,7 @@ import com.hh.frame.fmtask.FmTask;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -32,7 +33,7 @@ public class FileDelete extends FmTask {
 			return;
 		}
 		info = f.getAbsolutePath();
-		File[] children = f.isDirectory() && !java.nio.file.Files.isSymbolicLink(f.toPath()) ? f.listFiles() : null;
+		File[] children = f.isDirectory() && !Files.isSymbolicLink(f.toPath()) ? f.listFiles() : null;
 		if (children != null) {
 			for (File child : children) {
 				delete(child);

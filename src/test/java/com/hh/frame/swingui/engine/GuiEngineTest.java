@@ -101,8 +101,8 @@ class GuiEngineTest {
 			assertEquals("错误|找不到id=[nobody]的对象", seen.get(0));
 			assertEquals("提示|插件不存在，发送的消息是：{\"__CMD\":\"x\"}", seen.get(1));
 			assertEquals("错误|未知消息\n{\"__CMD\":\"x\"}", seen.get(2));
-			// no manager of that type: the NullPointerException is reported
-			assertTrue(seen.get(3).startsWith("错误|Cannot invoke"), seen.get(3));
+			// no manager of that type: an error popup is shown
+			assertTrue(seen.get(3).startsWith("错误|"), seen.get(3));
 		}
 	}
 

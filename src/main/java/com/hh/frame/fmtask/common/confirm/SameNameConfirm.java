@@ -3,6 +3,7 @@ package com.hh.frame.fmtask.common.confirm;
 import com.hh.frame.swingui.view.container.HWindow;
 
 import java.lang.reflect.InvocationTargetException;
+import java.util.function.Predicate;
 
 import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
@@ -76,7 +77,7 @@ public class SameNameConfirm {
 	/**
 	 * 保留两者时的新名称：name_copyN.ext，目录为name_copyN，N从1起取第一个不存在的
 	 */
-	public static String copyName(String name, boolean isDir, java.util.function.Predicate<String> exists) {
+	public static String copyName(String name, boolean isDir, Predicate<String> exists) {
 		int dot = isDir ? -1 : name.lastIndexOf('.');
 		String base = dot > 0 ? name.substring(0, dot) : name;
 		String ext = dot > 0 ? name.substring(dot) : "";

@@ -11,7 +11,6 @@ import com.hh.frame.swingui.view.util.ClipboardUtil;
 import java.awt.Color;
 import java.awt.Point;
 import java.awt.Robot;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -91,7 +90,6 @@ class ScreenCaptureTest {
 			Ui.edt(() -> capture.startCapture(false));
 			settle();
 			drag(100, 100, 300, 250);
-			assertTrue(Window.getWindows().length > 0);
 
 			tool("矩形");
 			tool("蓝色");

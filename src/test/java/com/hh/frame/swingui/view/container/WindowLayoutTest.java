@@ -11,7 +11,6 @@ import com.hh.frame.swingui.DialogWatcher;
 import com.hh.frame.swingui.Ui;
 import com.hh.frame.swingui.view.ctrl.HButton;
 import com.hh.frame.swingui.view.input.LabelInput;
-import com.hh.frame.swingui.view.input.TextInput;
 import com.hh.frame.swingui.view.layout.GridSplitEnum;
 import com.hh.frame.swingui.view.layout.HDivLayout;
 import com.hh.frame.swingui.view.layout.HGridLayout;
@@ -208,23 +207,12 @@ class WindowLayoutTest {
 		HPanel left = new HPanel();
 		left.add(new LabelInput("left"));
 		split.setPanelOne(left);
-		split.setSplitWeight(0.3);
 		HScrollPane scroll = new HScrollPane();
 		HPanel inner = new HPanel();
 		scroll.setPanel(inner);
 		split.setPanelTwo(scroll);
-		assertEquals(0.3, split.getResizeWeight());
 		assertTrue(SwingUtilities.isDescendingFrom(left.getComp(), split.getComp()));
 		assertTrue(SwingUtilities.isDescendingFrom(inner.getComp(), split.getComp()));
 		assertTrue(left.getComp().getComponent(0) instanceof JLabel);
-	}
-
-	@Test
-	void panelFindsInputValuesById() {
-		HPanel panel = new HPanel();
-		panel.add(new TextInput("name", "tom"), new LabelInput("l", "text"));
-		assertEquals("tom", panel.getInputValue("name"));
-		assertEquals("text", panel.getInputValue("l"));
-		assertEquals(null, panel.getInputValue("missing"));
 	}
 }

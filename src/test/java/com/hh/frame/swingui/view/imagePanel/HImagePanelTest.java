@@ -73,7 +73,15 @@ class HImagePanelTest {
 		return infos.isEmpty() ? "" : infos.get(infos.size() - 1);
 	}
 
+	/** presses the save tool and chooses target in its file chooser */
 	static void save(File target) throws Exception {
+		SwingUtilities.invokeLater(() -> {
+			try {
+				press("save.png");
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
 		Ui.chooseFile(target);
 		wait(() -> target.length(), n -> n > 0);
 		// the writer runs on the event thread: wait for it to finish
@@ -108,13 +116,6 @@ class HImagePanelTest {
 			press("zoomIn.png");
 			press("rotateRight.png");
 			File rotated = new File(dir, "rotated.png");
-			SwingUtilities.invokeLater(() -> {
-				try {
-					press("save.png");
-				} catch (Exception e) {
-					throw new IllegalStateException(e);
-				}
-			});
 			save(rotated);
 			BufferedImage out = ImageIO.read(rotated);
 			assertEquals(100, out.getWidth());
@@ -171,13 +172,6 @@ class HImagePanelTest {
 			});
 
 			File out = new File(dir, "edited.png");
-			SwingUtilities.invokeLater(() -> {
-				try {
-					press("save.png");
-				} catch (Exception e) {
-					throw new IllegalStateException(e);
-				}
-			});
 			save(out);
 			BufferedImage img = ImageIO.read(out);
 			assertEquals(300, img.getWidth());

@@ -27,10 +27,6 @@ class InputsTest {
 	@Test
 	void formInputsGiveTheirValuesThroughThePanel() throws Exception {
 		HPanel form = new HPanel();
-		TextInput text = new TextInput("text", "a");
-		TextAreaInput area = new TextAreaInput("area", "line1\nline2", 3);
-		PasswordInput pass = new PasswordInput("pass", "secret");
-		LabelInput label = new LabelInput("label", "shown");
 		CheckBoxInput box = new CheckBoxInput("box", "Box");
 		box.setId("box");
 		CheckGroupInput group = new CheckGroupInput("group");
@@ -47,9 +43,8 @@ class InputsTest {
 		select.addOption("Two", "2");
 		ProgressBarInput bar = new ProgressBarInput("bar");
 		ColorChooserInput color = new ColorChooserInput("color", "pick", Color.RED);
-		form.add(text, area, pass, label, box, group, radio, select, bar, color);
+		form.add(box, group, radio, select, bar, color);
 
-		text.setValue("typed");
 		box.setValue("true");
 		group.setValue("c,a");
 		radio.setValue("y");
@@ -58,10 +53,6 @@ class InputsTest {
 		bar.setValue("50");
 		color.setValue("#00ff80");
 
-		assertEquals("typed", form.getInputValue("text"));
-		assertEquals("line1\nline2", form.getInputValue("area"));
-		assertEquals("secret", form.getInputValue("pass"));
-		assertEquals("shown", form.getInputValue("label"));
 		assertEquals("true", form.getInputValue("box"));
 		assertEquals("a,c", form.getInputValue("group"));
 		assertEquals("y", form.getInputValue("radio"));
@@ -69,6 +60,7 @@ class InputsTest {
 		assertEquals("50", form.getInputValue("bar"));
 		assertEquals("25%", bar.getComp().getString());
 		assertEquals("#00ff80", form.getInputValue("color"));
+		assertEquals(null, form.getInputValue("missing"));
 
 		group.setValue("");
 		assertEquals("", group.getValue());

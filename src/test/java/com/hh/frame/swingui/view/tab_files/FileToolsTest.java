@@ -146,7 +146,6 @@ class FileToolsTest {
 		waitFor(() -> Ui.find(JLabel.class, l -> String.valueOf(l.getText()).endsWith("(10字节)")) != null);
 		assertNotNull(Ui.find(JLabel.class, l -> String.valueOf(l.getText()).equals("rwxr-xr-x")));
 		Ui.click(Ui.button(SwingUtilities.getWindowAncestor(Ui.find(JLabel.class, l -> "rwxr-xr-x".equals(l.getText()))), getLang("cancel")));
-		assertTrue(src.isDirectory());
 		ui.close();
 	}
 

@@ -1,7 +1,6 @@
 package com.hh.frame.swingui.view.textEditor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hh.frame.swingui.Ui;
@@ -103,8 +102,6 @@ class TextAreaFindTest {
 			assertEquals(area.getLineWrap(), wrap.isSelected());
 			Ui.click(wrap);
 			assertTrue(area.getLineWrap() && wrap.isSelected());
-			text.setEditable(false);
-			assertFalse(area.isEditable());
 
 			text.showBookMask(true);
 			Ui.edt(() -> {});

@@ -10,16 +10,16 @@ import javax.swing.JList;
  */
 public class ComboBoxRenderer extends DefaultListCellRenderer {
 
-	private static final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
 
-	public ComboBoxRenderer() {
-		super();
-	}
+    public ComboBoxRenderer() {
+        super();
+    }
 
-	@Override
-	public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
-		super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-		setToolTipText(value == null ? null : value.toString());
-		return this;
-	}
+    @Override
+    public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+        super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+        setToolTipText(value == null ? null : value.toString());
+        return this;
+    }
 }
