@@ -32,7 +32,7 @@ public class UnCompress extends FmTask {
 	@Override
 	protected void doTask() throws Exception {
 		File archive = new File(archivePath);
-		File dest = new File(destDirPath).getCanonicalFile();
+		File dest = new File(destDirPath);
 		long total = archive.length();
 		String lower = archive.getName().toLowerCase();
 		try (CountingInputStream counting = new CountingInputStream(Files.newInputStream(archive.toPath()));
