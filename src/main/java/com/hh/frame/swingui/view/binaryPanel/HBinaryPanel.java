@@ -39,12 +39,16 @@ public class HBinaryPanel extends LastPanel {
 	/*
 	 * Job status
 	 */
-	private JobStatus status;
+	private volatile JobStatus status;
 	private Exception exception;
 	private long timeUsed;
 	private long startTime;
 	private RTextArea txtArea;
 	private StringBuilder sbSelectedText;
+	/**
+	 * The newest loadFile thread; an older one stops when another load replaces it.
+	 */
+	private volatile Thread loader;
 
 	/**
 	 * Highlight color used for both the hex and the text column of the selection.
@@ -192,12 +196,15 @@ public class HBinaryPanel extends LastPanel {
 					exception = e;
 				} finally {
 					// DONE is set even on failure; getException tells a failed load from a
-					// finished one.
-					status = JobStatus.DONE;
-					timeUsed = System.currentTimeMillis() - startTime;
+					// finished one. A replaced load leaves the newer one's status alone.
+					if (loader == this) {
+						status = JobStatus.DONE;
+						timeUsed = System.currentTimeMillis() - startTime;
+					}
 				}
 			}
 		};
+		loader = thread;
 		thread.start();
 	}
 	public void loadBinaryFile(InputStream is) throws Exception {
@@ -208,8 +215,9 @@ public class HBinaryPanel extends LastPanel {
 		StringBuilder sbAll = new StringBuilder();
 		onEventThread(() -> text.setText(""));
 		int hexOffset = 0;
-		// cancelJob stops the loop between bytes; rows already appended stay on screen.
-		while (status != JobStatus.DONE) {
+		// cancelJob, or a newer loadFile, stops the loop between bytes; rows already appended stay
+		// on screen.
+		while (status != JobStatus.DONE && (loader == null || loader == Thread.currentThread())) {
 			if ((value = is.read()) == -1) {
 				break;
 			}

@@ -66,8 +66,10 @@ public class HTextDiffPanel extends LastPanel {
 		// A new comparison replaces the marks of the last one.
 		cp.getSourceTextArea().getDiffMarkManager().removeAllLineHighlights();
 		cp.getTargetTextArea().getDiffMarkManager().removeAllLineHighlights();
-		cp.getSourceTextArea().read(new FileReader(source),null);
-		cp.getTargetTextArea().read(new FileReader(target),null);
+		try (FileReader sourceReader = new FileReader(source); FileReader targetReader = new FileReader(target)) {
+			cp.getSourceTextArea().read(sourceReader, null);
+			cp.getTargetTextArea().read(targetReader, null);
+		}
 		// Waits briefly after loading the text before any diff marks are added.
 		SleepUtil.sleep100();
 		// 获得差异信息

@@ -152,11 +152,10 @@ public class HTextArea extends AbsHComp {
 	 * @param in
 	 */
 	public void read(Reader in) {
-		try {
+		try (in) {
 			// After loading, the reader is closed, the caret moves to the top and undo history is
 			// cleared, so the load itself cannot be undone.
 			area.getTextArea().read(in, null);
-			in.close();
 			area.getTextArea().setCaretPosition(0);
 			area.getTextArea().discardAllEdits();
 		} catch (RuntimeException re) {

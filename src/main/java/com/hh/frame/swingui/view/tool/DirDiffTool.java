@@ -21,8 +21,8 @@ public class DirDiffTool {
 	private String dirA = null;
 	private String dirB = null;
 	private String filter = null;
-	private boolean cancel = false;
-	private JobStatus status = JobStatus.PREPARE;
+	private volatile boolean cancel = false;
+	private volatile JobStatus status = JobStatus.PREPARE;
 	private long startTime;
 	private long endTime;
 	private DirDiffInfo info = new DirDiffInfo();
@@ -83,11 +83,12 @@ public class DirDiffTool {
 			listDiffContent(abSame, fileA.getAbsolutePath(), fileB.getAbsolutePath(), result);
 
 		} catch (InterruptedException e) {
+		} finally {
+			// Stored as elapsed milliseconds, not a timestamp, so getUsedTime can return it directly.
+			// A failed comparison ends the job too.
+			endTime = System.currentTimeMillis() - startTime;
+			status = JobStatus.DONE;
 		}
-
-		// Stored as elapsed milliseconds, not a timestamp, so getUsedTime can return it directly.
-		endTime = System.currentTimeMillis() - startTime;
-		status = JobStatus.DONE;
 		return result;
 	}
 

@@ -1,6 +1,7 @@
 package com.hh.frame.swingui.view.diffPanel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hh.frame.common.base.JobStatus;
@@ -107,6 +108,14 @@ class DiffTest {
 		DirDiffResult txt = new DirDiffTool(a.getAbsolutePath(), b.getAbsolutePath(), "*.txt").doCompare();
 		assertEquals(List.of(), names(txt.getbOnly()));
 		assertEquals(List.of("onlyA.txt"), names(txt.getaOnly()));
+
+		// a file that cannot be read (a write-only kernel setting, even for root) fails the compare,
+		// and the job still ends
+		file(a, "probe", "x".repeat(4096));
+		Files.createSymbolicLink(new File(b, "probe").toPath(), new File("/sys/bus/platform/drivers_probe").toPath());
+		DirDiffTool failing = new DirDiffTool(a.getAbsolutePath(), b.getAbsolutePath(), null);
+		assertThrows(java.io.IOException.class, failing::doCompare);
+		assertEquals(JobStatus.DONE, failing.getStatus());
 	}
 
 	static List<String> names(List<File> files) {
