@@ -18,7 +18,7 @@ public abstract class MouseClickAction {
 	 * 点击动作集
 	 */
 	protected Set<ClickType> clickTypes =new HashSet<>();
-	protected MouseEvent oldMouseEvent;
+	protected volatile MouseEvent oldMouseEvent;
 	/**
 	 * No-argument form reacts to every click type.
 	 */
@@ -57,7 +57,7 @@ public abstract class MouseClickAction {
 								}
 								// Runs off the event dispatch thread, so onClick must hand UI work
 								// back to Swing itself.
-								onClick(ClickType.LEFT_CLICK, oldMouseEvent);
+								onClick(ClickType.LEFT_CLICK, e);
 							}
 						};
 						t.start();

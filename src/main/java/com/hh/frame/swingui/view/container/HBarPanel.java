@@ -77,8 +77,12 @@ public class HBarPanel extends HBasePanel {
 	 * @param vAlign    设置组件的垂直布局模式.为null时取{@link HBarLayout#getDefaultVAlign()}.
 	 */
 	public void setLastHComp(AbsHComp lastHComp, Integer xGap, AlignEnum vAlign) {
-		// The layout records the last component first; the Swing child is then removed and
-		// re-added so it sits at the end of the child order.
+		// The earlier last component, if any, is removed before the layout records the new one;
+		// the new Swing child is then removed and re-added so it sits at the end of the child order.
+		AbsHComp oldLastHComp = getLayout().getLastComp();
+		if (oldLastHComp != null) {
+			jPanel.remove(oldLastHComp.getComp());
+		}
 		getLayout().setLastComp(lastHComp, xGap, vAlign);
 		// Removing a component that is not a child does nothing in Swing, so the first call still
 		// works and a repeat call does not add a duplicate.

@@ -79,7 +79,10 @@ public class HScrollPane extends AbsHComp {
 
 	@Deprecated
 	public void setLastPanel(LastPanel lastPanel) {
-		 ((HPanel) p).setLastPanel(lastPanel);
+		// Only an HPanel takes a last panel; other panels ignore it.
+		if (p instanceof HPanel) {
+			((HPanel) p).setLastPanel(lastPanel);
+		}
 	}
 
 	@Override

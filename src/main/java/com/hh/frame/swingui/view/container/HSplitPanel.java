@@ -83,8 +83,7 @@ public class HSplitPanel extends AbsHComp{
 	 */
 	public void setPanelOne(HBasePanel panel) {
 		this.panelOne=panel;
-		// The panel is remembered so setLastComp4One can reach it; the HSplitPanel overload does
-		// not store it.
+		// The panel is remembered so setLastComp4One can reach it.
 		setPanel(panel.getComp(),true);
 	}
 
@@ -93,6 +92,7 @@ public class HSplitPanel extends AbsHComp{
 	 * @param panel 面板
 	 */
 	public void setPanelOne(HSplitPanel panel) {
+		this.panelOne=panel;
 		setPanel(panel.getComp(),true); 
 	}
 
@@ -146,6 +146,7 @@ public class HSplitPanel extends AbsHComp{
 	 * @param panel 面板.
 	 */
 	public void setPanelTwo(HSplitPanel panel) {
+		this.panelTwo=panel;
 		setPanel(panel.getComp(),false); 
 	}
 	

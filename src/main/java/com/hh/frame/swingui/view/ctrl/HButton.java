@@ -88,9 +88,10 @@ public class HButton extends AbsHComp implements Cloneable {
 				newButton.setToolTipText(txt);
 			}
 
+			HButton copy = newButton;
 			((JButton) newButton.comp).addActionListener(e1 -> {
 				//不能在这里进行其他逻辑,父类可能在子类对象引用之前运行，导致子类相关的成员变量都是null
-				onClick();
+				copy.onClick();
 			});
 		} catch (CloneNotSupportedException e) {
 			// Returns null if cloning fails.

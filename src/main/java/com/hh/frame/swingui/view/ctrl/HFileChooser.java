@@ -88,6 +88,10 @@ public class HFileChooser {
 
 		@Override
 		public boolean accept(File pathname) {
+			// Folders stay listed, so the user can move between them.
+			if (pathname.isDirectory()) {
+				return true;
+			}
 			String fileName = pathname.getName();
 			// Key may hold several extensions, e.g. "jpg,png" matches both "a.jpg" and "b.PNG".
 			String[] subExts = StringUtils.split(extName, MULTI_FILE_SPLIT);

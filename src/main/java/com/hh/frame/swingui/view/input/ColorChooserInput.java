@@ -124,6 +124,7 @@ public class ColorChooserInput extends AbsInput {
     public void setEnabled(boolean enabled) {
         label.setEnabled(enabled);
         ccb.setEnabled(enabled);
+        lgInput.setEnabled(enabled);
     }
 
     @Override

@@ -144,10 +144,8 @@ public class DateTimePickerInput extends AbsInput{
             if (PART.TIME != part) {
                 final int startYear = 1980;
                 final int lastYear = 2050;
-                // SpinnerNumberModel rejects a start value outside 1980 to 2050 with
-                // IllegalArgumentException, so a parsed year outside that range makes construction
-                // fail.
-                this.yearSpin = new JSpinner(new SpinnerNumberModel(currentYear, startYear, lastYear, 1));
+                // The range 1980 to 2050 widens to take a parsed year outside it.
+                this.yearSpin = new JSpinner(new SpinnerNumberModel(currentYear, Math.min(startYear, currentYear), Math.max(lastYear, currentYear), 1));
                 this.yearSpin.setPreferredSize(new Dimension(60, 20));
                 this.yearSpin.setName("Year");
                 // The "####" pattern keeps the year free of grouping separators.
@@ -412,11 +410,17 @@ public class DateTimePickerInput extends AbsInput{
             // Clears the old highlight while calendar still holds the old month, because the cell
             // position depends on it. A Day change also lands here and rebuilds the grid.
             dayColorUpdate(true);
+            // The day is kept inside the new month, so the 31st moved to a shorter month becomes
+            // its last day instead of rolling into the next month.
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             if ("Year".equals(source.getName())) {
                 calendar.set(Calendar.YEAR, getSelectedYear());
             } else if ("Month".equals(source.getName())) {
                 calendar.set(Calendar.MONTH, getSelectedMonth() - 1);
             }
+            calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
+            this.daySpin.setValue(calendar.get(Calendar.DAY_OF_MONTH));
             flushWeekAndDay();
         }
     }

@@ -45,7 +45,7 @@ public class ProgressBarInput extends AbsInput {
      */
     public void setValue(int value){
         ((JProgressBar) comp).setValue(value);
-        ((JProgressBar) comp).setString((value * 100L /
+        ((JProgressBar) comp).setString((((JProgressBar) comp).getValue() * 100L /
                 ((JProgressBar) comp).getMaximum()) + "%");
     }
 

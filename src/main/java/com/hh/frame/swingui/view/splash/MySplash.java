@@ -217,7 +217,8 @@ public class MySplash extends Canvas {
                 Thread.sleep(delayTime);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            // A failed task ends the loading and reaches the caller of show().
+            throw new IllegalStateException(e);
         }
     }
 
@@ -266,10 +267,10 @@ public class MySplash extends Canvas {
         Graphics2D offscreenGfx2d = (Graphics2D) offscreenGfx;
         GradientPaint gp = new GradientPaint(0, height - PROGRESS_HEIGHT, gColor, 0, height, pbColor);
         offscreenGfx2d.setPaint(gp);
-        // Bar width is the share of tasks done; e.g. 500 wide after 2 of 4 tasks gives 250. An
-        // empty task list divides by zero.
-        offscreenGfx.fillRect(0, Math.round(height), size.width
-                * progress / (null == tasks ? 0 : tasks.size()), PROGRESS_HEIGHT);
+        // Bar width is the share of tasks done; e.g. 500 wide after 2 of 4 tasks gives 250. No
+        // tasks draw no bar.
+        offscreenGfx.fillRect(0, Math.round(height), null == tasks || tasks.isEmpty() ? 0 : size.width
+                * progress / tasks.size(), PROGRESS_HEIGHT);
 
         // 显示动画
         g.drawImage(offscreenImg, 0, 0, this);

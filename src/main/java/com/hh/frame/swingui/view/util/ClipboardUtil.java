@@ -99,7 +99,11 @@ public class ClipboardUtil {
     
     public static Reader getRtf() throws IOException, UnsupportedFlavorException {
         Transferable trans = clipboard.getContents(null);
-        return getFlavor("rtf").getReaderForText(trans);
+        DataFlavor flavor = getFlavor("rtf");
+        if (flavor == null) {
+            throw new UnsupportedFlavorException(null);
+        }
+        return flavor.getReaderForText(trans);
     }
 
     public static void putHtml(String html){
@@ -243,8 +247,8 @@ public class ClipboardUtil {
             }
 
             @Override
-            public Object getTransferData(DataFlavor flavor) {
-                return null;
+            public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
+                throw new UnsupportedFlavorException(flavor);
             }
         };
         clipboard.setContents(trans,null);

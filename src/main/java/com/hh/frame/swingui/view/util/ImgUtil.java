@@ -106,9 +106,9 @@ public class ImgUtil {
 
         BufferedImage dest;
         if(rotationAngle == 90 || rotationAngle == 270){
-            dest = new BufferedImage(src.getHeight(), src.getWidth(), src.getType());
+            dest = new BufferedImage(src.getHeight(), src.getWidth(), BufferedImage.TYPE_INT_ARGB);
         }else{
-            dest = new BufferedImage(src.getWidth(), src.getHeight(), src.getType());
+            dest = new BufferedImage(src.getWidth(), src.getHeight(), BufferedImage.TYPE_INT_ARGB);
         }
 
         Graphics2D graphics2D = dest.createGraphics();

@@ -118,6 +118,11 @@ class WindowLayoutTest {
 		bar2.getComp().setSize(300, 30);
 		bar2.getComp().doLayout();
 		assertTrue(rest.getComp().getWidth() > 200);
+		// a new last item replaces the old one
+		LabelInput other = label(10, 20);
+		bar2.setLastHComp(other);
+		assertEquals(null, rest.getComp().getParent());
+		assertEquals(bar2.getComp(), other.getComp().getParent());
 		bar2.hide(fixed);
 		assertEquals(null, fixed.getComp().getParent());
 		bar2.show(fixed);

@@ -132,7 +132,7 @@ class MenuAndButtonTest {
 		HButton button = new HButton("b1", "Go") {
 			@Override
 			protected void onClick() {
-				clicks.add("go");
+				clicks.add("go " + getComp().getName());
 			}
 		};
 		ImageIcon in = new ImageIcon(new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB));
@@ -154,11 +154,15 @@ class MenuAndButtonTest {
 		click(button.getComp());
 		click(img.getComp());
 		click(top.getComp());
+		// a clone's click acts on the clone
+		HButton copy = (HButton) button.clone();
+		copy.getComp().setName("copy");
+		click(copy.getComp());
 		Ui.mouse(img.getComp(), MouseEvent.MOUSE_ENTERED, 0, MouseEvent.NOBUTTON);
 		assertSame(in, img.getComp().getIcon());
 		Ui.mouse(img.getComp(), MouseEvent.MOUSE_EXITED, 0, MouseEvent.NOBUTTON);
 		assertSame(out, img.getComp().getIcon());
 		SwingUtilities.invokeAndWait(() -> {});
-		assertEquals(List.of("go", "img", "top"), clicks);
+		assertEquals(List.of("go null", "img", "top", "go copy"), clicks);
 	}
 }

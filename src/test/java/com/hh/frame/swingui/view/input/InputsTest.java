@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.hh.frame.swingui.Ui;
 import com.hh.frame.swingui.view.container.HFrame;
 import com.hh.frame.swingui.view.container.HPanel;
+import com.hh.frame.swingui.view.ctrl.HFileChooser;
 import com.hh.frame.swingui.view.input.fc.DirChooserInput;
 import com.hh.frame.swingui.view.input.fc.FileChooserInput;
 
@@ -60,6 +61,9 @@ class InputsTest {
 		assertEquals("50", form.getInputValue("bar"));
 		assertEquals("25%", bar.getComp().getString());
 		assertEquals("#00ff80", form.getInputValue("color"));
+		// a disabled colour input takes no typed colour
+		color.setEnabled(false);
+		assertTrue(!find((java.awt.Container) color.getComp(), javax.swing.JTextField.class, t -> true).isEnabled());
 		assertEquals(null, form.getInputValue("missing"));
 
 		group.setValue("");
@@ -94,7 +98,7 @@ class InputsTest {
 		HFrame frame = new HFrame(600, 400);
 		HPanel panel = new HPanel();
 		DateTimePickerInput all = new DateTimePickerInput("dt", "2024-03-05 10:20:30");
-		DateTimePickerInput date = new DateTimePickerInput("d", "2024-03-05", DateTimePickerInput.PART.DATE);
+		DateTimePickerInput date = new DateTimePickerInput("d", "1975-01-31", DateTimePickerInput.PART.DATE);
 		panel.add(all, date);
 		frame.setRootPanel(panel);
 		frame.show();
@@ -106,9 +110,11 @@ class InputsTest {
 			Ui.click(find(javax.swing.JButton.class, b -> "确认".equals(b.getText()) && b.isShowing()));
 			assertEquals("2024-03-15 10:20:30", panel.getInputValue("dt"));
 
+			// a year before 1980 opens, and the 31st moved to February is its last day
 			Ui.mouse(date.getComp(), MouseEvent.MOUSE_CLICKED, 2, MouseEvent.BUTTON1);
+			edt(() -> find(javax.swing.JSpinner.class, s -> "Month".equals(s.getName()) && s.isShowing()).setValue(2));
 			Ui.click(find(javax.swing.JButton.class, b -> "确认".equals(b.getText()) && b.isShowing()));
-			assertEquals("2024-03-05", panel.getInputValue("d"));
+			assertEquals("1975-02-28", panel.getInputValue("d"));
 		} finally {
 			frame.dispose();
 		}
@@ -129,6 +135,24 @@ class InputsTest {
 		assertEquals(file.getAbsolutePath(), panel.getInputValue("file"));
 		choose(dirInput.getComp(), dir);
 		assertEquals(dir.getAbsolutePath(), panel.getInputValue("dir"));
+	}
+
+	@Test
+	void fileChooserWithExtensionsListsFoldersAndMatchingFiles() throws Exception {
+		File dir = Files.createTempDirectory("hfc").toFile();
+		File txt = new File(dir, "a.txt");
+		Files.writeString(txt.toPath(), "x");
+		HFileChooser chooser = new HFileChooser(java.util.Map.of("txt", "Text"));
+		SwingUtilities.invokeLater(() -> chooser.show("Open"));
+		javax.swing.JFileChooser fc = null;
+		for (int i = 0; i < 100 && fc == null; i++) {
+			Thread.sleep(50);
+			fc = find(javax.swing.JFileChooser.class, c -> c.isShowing());
+		}
+		assertTrue(fc.accept(dir));
+		assertTrue(!fc.accept(new File(dir, "b.png")));
+		Ui.chooseFile(txt);
+		assertEquals(txt, chooser.getSelectFile());
 	}
 
 	private static void choose(java.awt.Container input, File f) throws Exception {

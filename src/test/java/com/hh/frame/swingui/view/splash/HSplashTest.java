@@ -1,6 +1,7 @@
 package com.hh.frame.swingui.view.splash;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Canvas;
@@ -69,5 +70,22 @@ class HSplashTest {
 				"start ui progress 2 showing start ui"), log);
 		assertEquals(3, field(canvas, "progress"));
 		assertTrue(findCanvas() == null);
+	}
+
+	@Test
+	void aFailingTaskStopsTheLoadingAndReachesTheCaller() {
+		List<String> log = new ArrayList<>();
+		SplashTask failing = new Task("open db", log) {
+			@Override
+			public void todo() {
+				throw new java.io.UncheckedIOException(new java.io.IOException("no db"));
+			}
+		};
+		HSplash splash = new HSplash(List.of(new Task("load config", log), failing, new Task("start ui", log)));
+		splash.setDelayTime(10);
+		IllegalStateException e = assertThrows(IllegalStateException.class, splash::show);
+		splash.dispose();
+		assertEquals("no db", e.getCause().getCause().getMessage());
+		assertEquals(1, log.size());
 	}
 }

@@ -3,10 +3,12 @@ package com.hh.frame.swingui.view.util;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hh.frame.swingui.view.util.ClipboardUtil.ContentType;
 
+import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.Reader;
@@ -21,6 +23,7 @@ class ClipboardUtilTest {
 	void eachContentTypeRoundTripsThroughTheSystemClipboard() throws Exception {
 		ClipboardUtil.putText("hello");
 		assertEquals("hello", ClipboardUtil.getText());
+		assertThrows(UnsupportedFlavorException.class, ClipboardUtil::getRtf);
 		assertEquals(List.of(ContentType.STRING), ClipboardUtil.getSupportType());
 
 		ClipboardUtil.putHtml("<!--x--><html><b>bold</b></html>");

@@ -38,6 +38,12 @@ class ImgFontVerifyTest {
 		BufferedImage rotated = ImgUtil.rotateImage(src, 90);
 		assertEquals(20, rotated.getWidth());
 		assertEquals(40, rotated.getHeight());
+		// an image of a custom type, as some PNG files decode, rotates too
+		java.awt.image.ColorModel gray = new java.awt.image.ComponentColorModel(java.awt.color.ColorSpace.getInstance(java.awt.color.ColorSpace.CS_GRAY),
+				true, false, java.awt.Transparency.TRANSLUCENT, java.awt.image.DataBuffer.TYPE_USHORT);
+		BufferedImage custom = new BufferedImage(gray, gray.createCompatibleWritableRaster(40, 20), false, null);
+		assertEquals(BufferedImage.TYPE_CUSTOM, custom.getType());
+		assertEquals(40, ImgUtil.rotateImage(custom, 270).getHeight());
 		assertEquals(20, ImgUtil.scaleImage(src, 500).getWidth());
 		BufferedImage dim = toImage(ImgUtil.toInactiveIcon(new ImageIcon(src)));
 		int alpha = dim.getRGB(0, 0) >>> 24;

@@ -235,8 +235,8 @@ public class HBarLayout extends HBaseLayout {
 	}
 
 	public AbsHComp getLastComp() {
-		// Throws NullPointerException if setLastComp was never called.
-		return lastComp.getLastComp();
+		// Null if setLastComp was never called.
+		return lastComp == null ? null : lastComp.getLastComp();
 	}
 
 	private int toVAlignYPos(final PkgBarBaseBean cb, final Component m, final int maxHeight, final int yPos) {

@@ -5,6 +5,7 @@ import com.hh.frame.swingui.view.util.PopPaneUtil;
 import java.awt.Font;
 import java.awt.font.FontRenderContext;
 import java.awt.geom.AffineTransform;
+import java.io.InputStream;
 
 public class FontUtil {
 
@@ -59,10 +60,10 @@ public class FontUtil {
      * @return 字体
      */
     public static Font genFont(int style, int size) {
-        try {
+        try (InputStream in = FontUtil.class.getResourceAsStream("simsun.ttc")) {
             // The font file is read from the classpath on every call, so each call parses it
             // again.
-            Font f = Font.createFont(Font.TRUETYPE_FONT, FontUtil.class.getResourceAsStream("simsun.ttc"));
+            Font f = Font.createFont(Font.TRUETYPE_FONT, in);
             return f.deriveFont(style, size);
         } catch (Exception e) {
             PopPaneUtil.error(e);
