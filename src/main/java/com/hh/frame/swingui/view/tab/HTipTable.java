@@ -48,9 +48,11 @@ public class HTipTable extends HTable {
 					// tip值
 					Object headerValue = null;
 					Point p = e.getPoint();
-					// Returns -1 when the pointer is past the last column, and getColumn then
-					// throws.
+					// Returns -1 when the pointer is past the last column, which has no tip.
 					int index = columnModel.getColumnIndexAtX(p.x);
+					if (index < 0) {
+						return null;
+					}
 					headerValue = columnModel.getColumn(index).getHeaderValue();
 
 					return headerValue != null ? headerValue.toString() : null;

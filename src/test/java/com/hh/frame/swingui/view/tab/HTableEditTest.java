@@ -4,6 +4,8 @@ import static com.hh.frame.swingui.view.tab.TabUi.row;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.eclipsesource.json.Json;
+import com.hh.frame.swingui.DialogWatcher;
 import com.hh.frame.swingui.Ui;
 import com.hh.frame.swingui.view.container.HFrame;
 import com.hh.frame.swingui.view.tab.col.DataCol;
@@ -21,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+
+import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.Test;
 
@@ -47,7 +51,7 @@ class HTableEditTest {
 		List<Map<String, String>> data = new ArrayList<>();
 		data.add(row("name", "n1", "label", "l1", "kind", "a", "ok", "true", "text", "long text", "icon", "__default",
 				"json", "{\"__TEXT\":\"j1\"}", "bar", "x"));
-		data.add(row("name", "n2", "kind", "b", "ok", "false", "json", "{\"__TEXT\":\"j2\"}", "bar", "y"));
+		data.add(row("name", "n2", "kind", "b", "ok", "false", "json", "plain j2", "bar", "y"));
 		data.add(row("name", "n3", "ok", "false", "json", "{\"__TEXT\":\"j3\"}", "bar", "z"));
 		table.load(data, 1);
 		HFrame frame = TabUi.show(table);
@@ -88,6 +92,14 @@ class HTableEditTest {
 			Ui.edt(() -> table.getComp().editCellAt(2, 8));
 			Ui.click(Ui.button((java.awt.Container) table.getComp().getEditorComponent(), "open"));
 			assertEquals(List.of("n2"), clicked);
+
+			// a JSON cell showing the null symbol opens its editor, and typed plain text is kept under __TEXT
+			try (DialogWatcher watcher = new DialogWatcher(JOptionPane.OK_OPTION, "typed")) {
+				Ui.edt(() -> table.getComp().editCellAt(0, 7));
+				Ui.click(Ui.button((java.awt.Container) table.getComp().getEditorComponent(), "..."));
+			}
+			assertEquals("typed", Json.parse(String.valueOf(table.getComp().getValueAt(0, 7))).asObject().getString("__TEXT", null));
+			TabUi.paint(table);
 		} finally {
 			frame.dispose();
 		}

@@ -70,6 +70,9 @@ class HTableViewsTest {
 			Rectangle head = t.getTableHeader().getHeaderRect(1);
 			assertEquals("Name", t.getTableHeader().getToolTipText(
 					new MouseEvent(t.getTableHeader(), MouseEvent.MOUSE_MOVED, 0, 0, head.x + 2, 2, 0, false)));
+			// right of the last column there is no tip
+			int past = t.getColumnModel().getTotalColumnWidth() + 2;
+			assertNull(t.getTableHeader().getToolTipText(new MouseEvent(t.getTableHeader(), MouseEvent.MOUSE_MOVED, 0, 0, past, 2, 0, false)));
 		} finally {
 			frame.dispose();
 		}

@@ -22,8 +22,8 @@ public class SeqCol extends AbsColorCol {
 	}
 
 	public void setBegin(int begin) {
-		// Values of 1 or less are ignored, so numbering never starts below 1.
-		if (begin > 1) {
+		// Values below 1 are ignored, so numbering never starts below 1.
+		if (begin >= 1) {
 			this.begin = begin;
 		}
 	}

@@ -154,9 +154,9 @@ public class RTableModel extends AbsHTabModel {
     public void setCellRenderer() {
         Map<String, Integer> preferWidthMap = getPreferWidth();
         for (int i = 0; i < getColumnCount(); i++) {
-            // Columns are looked up by header text, so two shown columns with the same header
-            // resolve to the same TableColumn.
-            TableColumn tableColumn = getJTab().getColumn(getJTab().getColumnName(i));
+            // Columns are looked up by position, so two shown columns with the same header each get
+            // their own.
+            TableColumn tableColumn = getJTab().getColumnModel().getColumn(getJTab().convertColumnIndexToView(i));
             AbsCol absCol = ModelUtil.getShowedColumn(tab, i);
             String colName = absCol.getName();
             if (absCol.newColRender() != null) {
@@ -206,10 +206,8 @@ public class RTableModel extends AbsHTabModel {
         // 如果一行数据也没有，以表头为基准
         if (data.size() == 0) {
             int totolWidth = 0;
-            // Index i walks all columns up to the shown-column count, so hidden columns before
-            // shown ones shift which columns are measured.
             for (int i = 0; i < getColumnCount(); i++) {
-                AbsCol col = tab.getColumns().get(i);
+                AbsCol col = ModelUtil.getShowedColumn(tab, i);
                 int width = getHeadWidth(col.getValue());
                 totolWidth += width;
                 preferWidthMap.put(col.getName(), width);
@@ -225,7 +223,7 @@ public class RTableModel extends AbsHTabModel {
 
         for (Map<String, String> line : data) {
             for (int i = 0; i < getColumnCount(); i++) {
-                AbsCol col = tab.getColumns().get(i);
+                AbsCol col = ModelUtil.getShowedColumn(tab, i);
                 String colName = col.getName();
                 visiableColMap.put(colName, col.isShow());
                 if (col.getWidth() == null) {

@@ -31,10 +31,11 @@ public class BarCol extends AbsCol {
 
 		for (HButton btn : buttons) {
 			// Clones are added so that each panel owns its own button instances.
-			barColPanel.add((HButton) btn.clone());
+			HButton copy = (HButton) btn.clone();
+			barColPanel.add(copy);
 
-			if (btn instanceof ColButton) {
-				((ColButton) btn).setPanel(barColPanel);
+			if (copy instanceof ColButton) {
+				((ColButton) copy).setPanel(barColPanel);
 			}
 		}
 

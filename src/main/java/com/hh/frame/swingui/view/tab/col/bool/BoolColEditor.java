@@ -49,7 +49,7 @@ public class BoolColEditor extends AbstractCellEditor implements TableCellEditor
 			// Null symbol is checked first; anything else not parsing as true, such as "yes",
 			// becomes false.
 			if (v.equals(boolCol.getTab().getNullSymbol())) {
-				select.setValue("NULL");
+				select.setValue(boolCol.getTab().getNullSymbol());
 			} else {
 				if (Boolean.parseBoolean(v)) {
 					select.setValue(String.valueOf(true));

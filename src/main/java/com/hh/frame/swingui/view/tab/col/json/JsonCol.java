@@ -2,6 +2,7 @@ package com.hh.frame.swingui.view.tab.col.json;
 
 import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.ParseException;
 import com.hh.frame.swingui.view.tab.HTable;
 import com.hh.frame.swingui.view.tab.col.abs.AbsCol;
 
@@ -38,8 +39,19 @@ public class JsonCol extends AbsCol{
 	}
 
 	/**
+	 * A JSON object text as it is; any other text, such as plain text, kept under __TEXT.
+	 */
+	static JsonObject toJson(String text) {
+		try {
+			return Json.parse(text).asObject();
+		} catch (ParseException | UnsupportedOperationException e) {
+			return new JsonObject().add(__TEXT, text);
+		}
+	}
+
+	/**
 	 * Returns the original object when the dialog is cancelled, null when the input is blank,
-	 * otherwise the parsed input, which must be a JSON object or parsing fails.
+	 * otherwise the input as a JSON object, plain text under __TEXT.
 	 */
 	public JsonObject onClick(JsonObject json,int row,int column) {
 		String input=null;
@@ -53,7 +65,7 @@ public class JsonCol extends AbsCol{
 			return json;
 		if(input.trim().equals(""))
 			return null;
-		return Json.parse(input).asObject();
+		return toJson(input);
 	}
 	@Override
 	public String getCellValue(int rowIndex, Map<String, String> rowDataMap) {

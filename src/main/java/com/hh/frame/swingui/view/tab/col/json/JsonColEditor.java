@@ -1,6 +1,5 @@
 package com.hh.frame.swingui.view.tab.col.json;
 
-import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonObject;
 import com.eclipsesource.json.WriterConfig;
 
@@ -50,14 +49,13 @@ public class JsonColEditor extends AbstractCellEditor implements TableCellEditor
 		this.row=row;
 		this.column=column;
 		jsonPanel.setBtnColor(jsonCol.getEditColor());
-		if(value==null) {
+		if(value==null || value.toString().equals(jsonCol.getTab().getNullSymbol())) {
 			value=jsonCol.getTab().getNullSymbol();
 			this.jsonObj=null;
 		}
 		else {
-			// Any non-null value, including the null symbol string, is parsed as a JSON object, so
-			// a cell already holding the null symbol can fail here.
-			this.jsonObj=Json.parse(value.toString()).asObject();
+			// Plain text is held under __TEXT.
+			this.jsonObj=JsonCol.toJson(value.toString());
 		}
 		jsonPanel.setFieldText(value.toString());
 		return jsonPanel.getPanel();

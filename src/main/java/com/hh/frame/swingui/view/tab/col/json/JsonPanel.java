@@ -1,6 +1,5 @@
 package com.hh.frame.swingui.view.tab.col.json;
 
-import com.eclipsesource.json.Json;
 
 import java.awt.Color;
 
@@ -34,13 +33,13 @@ public class JsonPanel {
 		jText.setBackground(color);
 	}
 	public void setFieldText(String jsonObj) {
-		// The null symbol is shown as-is; anything else must be a JSON object string and only its
-		// __TEXT value is displayed.
+		// The null symbol is shown as-is; of anything else only the __TEXT value is displayed,
+		// which for plain text is the text itself.
 		if(jsonObj.equals(jsonCol.getTab().getNullSymbol())) {
 			jText.setText(jsonObj);
 			return;
 		}
-		String text=Json.parse(jsonObj).asObject().getString(JsonCol.__TEXT, null);
+		String text=JsonCol.toJson(jsonObj).getString(JsonCol.__TEXT, null);
 		jText.setText(text);
 	}
 	public JPanel  getPanel() {
