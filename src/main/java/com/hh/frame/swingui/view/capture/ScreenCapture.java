@@ -64,6 +64,10 @@ public class ScreenCapture extends JWindow{
 			setAlwaysOnTop(true);
 		} catch (AWTException e) {
 			e.printStackTrace();
+			// No capture starts, so a hidden owner is shown again.
+			if (hideMainWin) {
+				window.setVisible(true);
+			}
 		}
 	}
 	public void stopCapture(){

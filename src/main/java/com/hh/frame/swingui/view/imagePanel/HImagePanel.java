@@ -648,19 +648,30 @@ public abstract class HImagePanel extends HSplitPanel {
 		// 用于imageio读取并转化为BufferedImage,适合保存到硬盘,或作为参数,参与图像处理
 		try {
 			imgSource = ImageIO.read(f);
+			// A file no reader can decode gives null.
+			if (imgSource == null) {
+				return false;
+			}
 			animations.clear();
 			// Interrupting only cuts short the current sleep; the old thread stops because the
-			// frame list was just cleared.
+			// frame list was just cleared, and it is waited for before new frames are read.
 			animationThread.interrupt();
+			try {
+				animationThread.join();
+			} catch (InterruptedException e) {
+			}
 			// Frames are read only for names ending in "gif"; every other file leaves the frame
 			// list empty, so the animation thread exits at once.
 			if (imageFile.endsWith("gif")) {
 				ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
-				ImageInputStream ciis = ImageIO.createImageInputStream(f);
-				reader.setInput(ciis, false);
-				int noi = reader.getNumImages(true); // 图片数
-				for (int i = 0; i < noi; i++) {
-					animations.add(reader.read(i));
+				try (ImageInputStream ciis = ImageIO.createImageInputStream(f)) {
+					reader.setInput(ciis, false);
+					int noi = reader.getNumImages(true); // 图片数
+					for (int i = 0; i < noi; i++) {
+						animations.add(reader.read(i));
+					}
+				} finally {
+					reader.dispose();
 				}
 			}
 		} catch (IOException ex) {

@@ -301,7 +301,7 @@ public abstract class ImageEditor {
                                 .outputFormat(postfix)
                                 .toFile(f);
                     } catch (IOException e1) {
-                        e1.printStackTrace();
+                        PopPaneUtil.error(e1);
                     }
                 }
             }
@@ -334,6 +334,8 @@ public abstract class ImageEditor {
         public void mousePressed(MouseEvent e) {
             if (editMode == EditMode.MOSAIC) {
                 startPoint = e.getPoint();
+                // A new press starts a new area; an end point left from a short drag is dropped.
+                endPoint = null;
             } else if (editMode == EditMode.DRAW) {
                 startPoint = e.getPoint();
                 pointList.add(startPoint);

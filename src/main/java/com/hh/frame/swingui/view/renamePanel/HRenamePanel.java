@@ -24,8 +24,10 @@ import java.nio.file.attribute.BasicFileAttributes;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -71,7 +73,7 @@ public class HRenamePanel extends HPanel {
      * Original file to renamed file for the last started batch; cancelRename walks it in reverse
      * direction, so it must hold only the last batch.
      */
-    private HashMap<File, File> renameMap = new HashMap<>();
+    private HashMap<File, File> renameMap = new LinkedHashMap<>();
     private File parentFile = null;
     private HButton buttonStart;
     private HButton buttonCancel;
@@ -287,8 +289,9 @@ public class HRenamePanel extends HPanel {
         }
 
 
-        // Base name without extension, so "[N][P]" rebuilds the original name of a regular file.
-        String name = FilenameUtils.getBaseName(fullName);
+        // Base name without extension, so "[N][P]" rebuilds the original name of a regular file;
+        // other entries, such as folders, keep their whole name.
+        String name = attr.isRegularFile() ? FilenameUtils.getBaseName(fullName) : FilenameUtils.getName(fullName);
         String postfix = FilenameUtils.getExtension(fullName);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
         SimpleDateFormat timeFormat = new SimpleDateFormat("HHmmss");
@@ -407,11 +410,13 @@ public class HRenamePanel extends HPanel {
     }
 
     /**
-     * Reverses the last batch by renaming each new file back; the order follows HashMap iteration,
-     * not table order.
+     * Reverses the last batch by renaming each new file back, last rename first, so a name that a
+     * later rename took over is free again when its own file comes back.
      */
     private void cancelRename() {
-        for (Map.Entry<File, File> entry : renameMap.entrySet()) {
+        List<Map.Entry<File, File>> renames = new ArrayList<>(renameMap.entrySet());
+        Collections.reverse(renames);
+        for (Map.Entry<File, File> entry : renames) {
             entry.getValue().renameTo(entry.getKey());
         }
         renameMap.clear();

@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.SwingUtilities;
 
@@ -45,7 +46,7 @@ public class HSearchPanel extends HPanel {
     private HTable tab;                         /* 表格 */
     private HButton buttonStart;
     private HButton buttonStop;
-    private boolean isStopped;
+    private volatile boolean isStopped;
 
     private LabelInput labelStatus; /* 状态栏 */
     private static String getLang(String key) {
@@ -181,10 +182,16 @@ public class HSearchPanel extends HPanel {
         final boolean caseSensitive = checkCaseSensitive.isChecked();
         // With regex on and case ignored, the pattern is built from the lower-cased keyword and
         // later matched against lower-cased lines, so both sides agree.
-        if (this.checkRegex.isChecked()) {
-            if (caseSensitive) this.p = getFilter(key);
-            else this.p = getFilter(lowcase);
-        } else this.p = null;
+        try {
+            if (this.checkRegex.isChecked()) {
+                if (caseSensitive) this.p = getFilter(key);
+                else this.p = getFilter(lowcase);
+            } else this.p = null;
+        } catch (PatternSyntaxException e) {
+            // A keyword that is no valid pattern starts no search.
+            PopPaneUtil.error(e);
+            return;
+        }
 
         /* 开始搜索 */
         isStopped = false;

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hh.frame.swingui.Ui;
+import com.hh.frame.swingui.view.capture.base.Select;
+import com.hh.frame.swingui.view.capture.handler.MascoDraw;
 import com.hh.frame.swingui.view.ui.HHSwingUi;
 import com.hh.frame.swingui.view.util.ClipboardUtil;
 
@@ -147,6 +149,22 @@ class ScreenCaptureTest {
 		} finally {
 			frame.dispose();
 		}
+	}
+
+	@Test
+	void mosaicCoversTheCellsAlongAnUpRightStroke() {
+		BufferedImage img = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 100; x++) {
+			for (int y = 0; y < 100; y++) {
+				img.setRGB(x, y, (x + y) % 2 == 0 ? 0xFFFFFF : 0);
+			}
+		}
+		MascoDraw masco = new MascoDraw(new Select(0, 0, 100, 100));
+		masco.handler(new Point(5, 95), img, 1);
+		masco.handler(new Point(95, 5), img, 1);
+		// the cell at (80, 10) lies on the stroke and is flat; the one at (10, 10) is off it
+		assertEquals(img.getRGB(81, 11), img.getRGB(82, 11));
+		assertTrue(img.getRGB(11, 11) != img.getRGB(12, 11));
 	}
 
 	private static boolean has(BufferedImage img, Color color, int x0, int y0, int x1, int y1) {

@@ -104,6 +104,10 @@ class HImagePanelTest {
 		frame.setRootPanel(panel);
 		frame.show();
 		try (DialogWatcher watcher = new DialogWatcher(JOptionPane.YES_OPTION, null)) {
+			// a file that no reader can decode is refused
+			File bad = new File(Files.createTempDirectory("bad").toFile(), "bad.png");
+			Files.writeString(bad.toPath(), "not an image");
+			assertFalse(onEdt(() -> panel.setImageFile(bad.getAbsolutePath())));
 			assertTrue(onEdt(() -> panel.setImageFile(a.getAbsolutePath())));
 			// both thumbnails arrive from the folder monitor
 			assertEquals(a.getAbsolutePath() + "(200x100)-1/2", wait(() -> last(infos), i -> i.endsWith("/2")));
@@ -157,6 +161,12 @@ class HImagePanelTest {
 
 			press("mosaic.png");
 			drag(canvas, ox + 10, oy + 10, ox + 60, oy + 60);
+			// a drag under 10 pixels is ignored, and a click after it mosaics nothing
+			drag(canvas, ox + 70, oy + 120, ox + 75, oy + 125);
+			Ui.edt(() -> {
+				canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, ox + 90, oy + 180, 1, false, MouseEvent.BUTTON1));
+				canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, ox + 90, oy + 180, 1, false, MouseEvent.BUTTON1));
+			});
 			press("draw.png");
 			drag(canvas, ox + 100, oy + 150, ox + 250, oy + 150);
 			drag(canvas, ox + 100, oy + 20, ox + 250, oy + 20);
@@ -178,6 +188,7 @@ class HImagePanelTest {
 			// mosaic blocks are flat, the checker stripes outside stay
 			assertEquals(img.getRGB(10, 10), img.getRGB(11, 10));
 			assertNotEquals(img.getRGB(70, 70), img.getRGB(71, 70));
+			assertNotEquals(img.getRGB(80, 150), img.getRGB(81, 150));
 			// the first stroke is kept, the undone second one is not
 			assertEquals(Color.BLUE.getRGB(), img.getRGB(185, 160) | 0xFF000000);
 			assertNotEquals(Color.BLUE.getRGB(), img.getRGB(185, 30) | 0xFF000000);
@@ -189,6 +200,19 @@ class HImagePanelTest {
 				}
 			}
 			assertTrue(text);
+
+			// a save that fails says so
+			try (DialogWatcher watcher = new DialogWatcher()) {
+				SwingUtilities.invokeLater(() -> {
+					try {
+						press("save.png");
+					} catch (Exception e) {
+						throw new IllegalStateException(e);
+					}
+				});
+				Ui.chooseFile(new File(out, "under-a-file.png"));
+				assertEquals(1, watcher.await(1).size());
+			}
 		} finally {
 			frame.dispose();
 		}

@@ -53,7 +53,7 @@ class HRenamePanelTest {
 		for (String n : new String[] { "a.txt", "b.txt", "c.log" }) {
 			Files.writeString(new File(dir, n).toPath(), n);
 		}
-		new File(dir, "sub").mkdir();
+		new File(dir, "sub.d").mkdir();
 		HRenamePanel panel = new HRenamePanel();
 		HFrame frame = new HFrame(900, 600);
 		frame.setRootPanel(panel);
@@ -62,6 +62,8 @@ class HRenamePanelTest {
 			load(panel, dir);
 			JTable table = Ui.find(panel.getComp(), JTable.class, t -> true);
 			assertEquals(4, table.getRowCount());
+			// a folder keeps the part after its dot
+			assertTrue(column(table, 2).contains("sub.d"));
 
 			JTextField filter = Ui.find(panel.getComp(), JTextField.class, f -> "*".equals(f.getText()));
 			JTextField rule = Ui.find(panel.getComp(), JTextField.class, f -> "[N][P]".equals(f.getText()));
@@ -81,11 +83,11 @@ class HRenamePanelTest {
 			assertEquals(expected, List.of(table.getModel().getValueAt(0, 2), table.getModel().getValueAt(1, 2)));
 
 			Ui.click(Ui.button(panel.getComp(), "开始"));
-			assertEquals(new TreeSet<>(List.of("c.log", "sub", expected.get(0), expected.get(1))), names(dir));
+			assertEquals(new TreeSet<>(List.of("c.log", "sub.d", expected.get(0), expected.get(1))), names(dir));
 			Ui.click(Ui.button(panel.getComp(), "结果"));
 			assertTrue(watcher.await(1).get(0).contains("a.txt</th><th align=\"left\">-&gt;</th><th align=\"left\">x_"));
 			Ui.click(Ui.button(panel.getComp(), "撤销"));
-			assertEquals(new TreeSet<>(List.of("a.txt", "b.txt", "c.log", "sub")), names(dir));
+			assertEquals(new TreeSet<>(List.of("a.txt", "b.txt", "c.log", "sub.d")), names(dir));
 
 			// a rule with characters it does not allow keeps Start disabled
 			AbstractButton start = Ui.button(panel.getComp(), "开始");
@@ -117,6 +119,31 @@ class HRenamePanelTest {
 			assertEquals(2, dir.list().length);
 			assertEquals(new TreeSet<>(List.of("A", "B")),
 					new TreeSet<>(List.of(Files.readString(new File(dir, dir.list()[0]).toPath()), Files.readString(new File(dir, dir.list()[1]).toPath()))));
+		} finally {
+			frame.dispose();
+		}
+	}
+
+	@Test
+	void undoOfRenamesThatTakeEachOthersNamesGivesEveryFileItsOwnNameBack() throws Exception {
+		File dir = Files.createTempDirectory("ren").toFile();
+		for (int n = 2; n <= 6; n++) {
+			Files.writeString(new File(dir, n + ".txt").toPath(), "file " + n);
+		}
+		HRenamePanel panel = new HRenamePanel();
+		HFrame frame = new HFrame(900, 600);
+		frame.setRootPanel(panel);
+		frame.show();
+		try {
+			load(panel, dir);
+			JTextField rule = Ui.find(panel.getComp(), JTextField.class, f -> "[N][P]".equals(f.getText()));
+			// numbered from 1 in listing order, a file may take the name that another gave up
+			Ui.edt(() -> rule.setText("[S][P]"));
+			Ui.click(Ui.button(panel.getComp(), "开始"));
+			Ui.click(Ui.button(panel.getComp(), "撤销"));
+			for (int n = 2; n <= 6; n++) {
+				assertEquals("file " + n, Files.readString(new File(dir, n + ".txt").toPath()));
+			}
 		} finally {
 			frame.dispose();
 		}

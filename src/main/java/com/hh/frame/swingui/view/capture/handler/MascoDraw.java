@@ -55,7 +55,8 @@ public class MascoDraw {
 		int maxY = Math.max(y, endY);
 		int minY = Math.min(y, endY);
 		int minX = Math.min(x, endx);
-		Line2D.Double line = new Line2D.Double(minX, minY, maxX, maxY);
+		// The stroke runs from the last point to this one, in whichever direction.
+		Line2D.Double line = new Line2D.Double(x, y, endx, endY);
 		int mascoSize = 10;
 		int tX;
 		// Steps in 10 px cells along the bounding box and keeps only the cells the stroke line
