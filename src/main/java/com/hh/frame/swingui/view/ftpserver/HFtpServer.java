@@ -75,8 +75,9 @@ public class HFtpServer {
 	}
 
 	public HFtpServer(FtpServerConfig serverConfig) {
-		// Uses the default home folder and "password" as the password for the initial user.
-		this(serverConfig, FtpServerUtil.getDefaultServerHome(), "password");
+		// Uses the default home folder, and for the initial user the password that the setting
+		// ftpserver.password names ("password" when unset).
+		this(serverConfig, FtpServerUtil.getDefaultServerHome(), System.getProperty("ftpserver.password", "password"));
 	}
 
 	public HFtpServer(FtpServerConfig serverConfig, File serverHome, String defaultUsrPwd) {

@@ -109,9 +109,13 @@ public abstract class UrlInput extends AbsInput
     public void setValue(String value)
     {
         // lastValue is updated before the combo changes, so the item listener sees the path as
-        // already current and skips onSelected.
+        // already current and skips onSelected; a refused path gives the last one back.
+        String previous = lastValue;
         lastValue = value;
         comboText.setValue(value);
+        if (!value.equals(comboText.getSelectedItem())) {
+            lastValue = previous;
+        }
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.hh.frame.swingui.view.ftpserver.common.HFtpSession;
 import com.hh.frame.swingui.view.ftpserver.config.FtpJsonUsrManger;
 import com.hh.frame.swingui.view.ftpserver.config.FtpServerConfig;
 import com.hh.frame.swingui.view.ftpserver.config.FtpUserConfig;
+import com.hh.frame.swingui.view.ftpserver.config.JsonUserManagerFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -83,6 +84,31 @@ class HFtpServerTest {
 		server.stop();
 		assertTrue(server.isStopped());
 		assertThrows(java.io.IOException.class, () -> new FTPClient().connect("127.0.0.1", port));
+	}
+
+	@Test
+	void theFirstUsersPasswordComesFromTheSettingAndTheEncryptorChecksIt() throws Exception {
+		server.stop();
+		org.apache.commons.io.FileUtils.deleteQuietly(FtpServerUtil.getDefaultServerHome());
+		FtpServerUtil.userConfigFile = null;
+		FtpServerConfig config = new FtpServerConfig();
+		config.setPort(port);
+		System.setProperty("ftpserver.password", "from-setting");
+		try {
+			server = new HFtpServer(config);
+			server.start();
+		} finally {
+			System.clearProperty("ftpserver.password");
+		}
+		FTPClient client = login("admin", "from-setting");
+		client.logout();
+		client.disconnect();
+
+		// a clear-text encryptor set on the factory is the one that checks: the stored MD5 text matches itself
+		JsonUserManagerFactory factory = new JsonUserManagerFactory();
+		factory.setPasswordEncryptor(new org.apache.ftpserver.usermanager.ClearTextPasswordEncryptor());
+		String stored = EncryptUtils.encryptMD5("from-setting");
+		assertEquals("admin", factory.createUserManager().authenticate(new UsernamePasswordAuthentication("admin", stored)).getName());
 	}
 
 	@Test

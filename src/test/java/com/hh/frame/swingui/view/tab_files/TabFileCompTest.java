@@ -51,6 +51,7 @@ class TabFileCompTest {
 	@Test
 	void browseNavigateAndRefresh() throws Exception {
 		File a = dir("a", "one.txt", "sub/two.log", ".hid");
+		int dragListeners = java.awt.dnd.DragSource.getDefaultDragSource().getDragSourceMotionListeners().length;
 		FmUi ui = new FmUi(HHFileUtil.newLocalFile(a));
 		assertEquals(List.of("sub"), names(ui.dirs));
 		assertEquals(List.of(".hid", "one.txt"), names(ui.files).stream().sorted().toList());
@@ -79,6 +80,8 @@ class TabFileCompTest {
 		Ui.click(button(ui, "refresh"));
 		assertTrue(names(ui.files).contains("new.txt"));
 		ui.close();
+		// its tables leave nothing on the shared drag source
+		assertEquals(dragListeners, java.awt.dnd.DragSource.getDefaultDragSource().getDragSourceMotionListeners().length);
 	}
 
 	@Test

@@ -52,8 +52,10 @@ public class JsonUserManagerFactory implements UserManagerFactory {
         return passwordEncryptor;
     }
 
-    public void setPasswordEncryptor(PasswordEncryptor passwordEncryptor) {
+    public void setPasswordEncryptor(PasswordEncryptor passwordEncryptor) throws IOException {
         this.passwordEncryptor = passwordEncryptor;
+        // The user manager checks passwords with it, so it is built again on the same file.
+        userManager = new FtpJsonUsrManger(((FtpJsonUsrManger) userManager).getConfigFile(), passwordEncryptor);
     }
 
     public File getConfigFile() {

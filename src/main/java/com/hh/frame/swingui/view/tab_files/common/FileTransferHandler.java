@@ -15,6 +15,8 @@ import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DragSource;
+import java.awt.dnd.DragSourceMotionListener;
+import java.awt.event.InputEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +38,7 @@ public class FileTransferHandler extends TransferHandler {
     private TabFileRequires requires;
     /** the table of the last cut, refreshed once its entries are moved away */
     private static FileTable lastCutSourceTable;
+    private final DragSourceMotionListener dragMotionListener;
     public FileTransferHandler(IFile f, FileTable table, TabFileRequires requires) {
         super("transferHandler");
         this.table = table;
@@ -55,16 +58,22 @@ public class FileTransferHandler extends TransferHandler {
         window.setAlwaysOnTop(true);
         // An alpha of zero makes the drag window transparent apart from its label.
         window.setBackground(new Color(0, true));
-        // The listener is registered on the shared default drag source, so it fires for every drag
-        // in the application, not only drags from this table.
-        DragSource.getDefaultDragSource().addDragSourceMotionListener(event -> {
+        // The listener goes on the shared default drag source only while a drag from this table
+        // runs (exportAsDrag to exportDone).
+        dragMotionListener = event -> {
             Point pt = event.getLocation();
             // For example, a cursor at (100, 200) puts the window at (120, 215), just below and to
             // the right of the pointer.
             pt.translate(20, 15); // offset the location to match the cursor
             // location
             window.setLocation(pt); // set the location of the window
-        });
+        };
+    }
+
+    @Override
+    public void exportAsDrag(JComponent comp, InputEvent e, int action) {
+        DragSource.getDefaultDragSource().addDragSourceMotionListener(dragMotionListener);
+        super.exportAsDrag(comp, e, action);
     }
 
     @Override
@@ -186,6 +195,7 @@ public class FileTransferHandler extends TransferHandler {
 
     @Override
     protected void exportDone(JComponent c, Transferable data, int action) {
+        DragSource.getDefaultDragSource().removeDragSourceMotionListener(dragMotionListener);
         if (c.getRootPane() != null) {
             c.getRootPane().getGlassPane().setVisible(false);
         }

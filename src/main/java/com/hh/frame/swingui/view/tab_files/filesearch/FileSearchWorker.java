@@ -13,6 +13,7 @@ import java.beans.PropertyChangeListener;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.apache.commons.lang3.StringUtils;
@@ -60,7 +61,7 @@ public class FileSearchWorker extends SwingWorker<Boolean, BaseFile> {
 	@Override
 	protected Boolean doInBackground() throws Exception {
 		// Writes the text back into the panel's search box.
-		searchPanel.setSearch(searchText);// 更新查询的文字
+		SwingUtilities.invokeLater(() -> searchPanel.setSearch(searchText));// 更新查询的文字
 		// A blank search returns at once without starting a search thread.
 		if (StringUtils.isBlank(searchText)) {
 			return true;
@@ -107,9 +108,11 @@ public class FileSearchWorker extends SwingWorker<Boolean, BaseFile> {
 				super.done();
 			} else {
 				PopPaneUtil.error(searchPanel.win.getWindow(), search.getLogBean().getLastErrMsg());
+				searchPanel.done();
 			}
 		} catch (Exception e) {
 			PopPaneUtil.error(searchPanel.win.getWindow(), e);
+			searchPanel.done();
 		}
 
 	}

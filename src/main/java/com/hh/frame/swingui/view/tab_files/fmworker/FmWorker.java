@@ -118,9 +118,9 @@ public class FmWorker extends SwingWorker<Boolean, ProgressInfo> {
 
 	@Override
 	protected void done() {
-		// The dialog is hidden, not disposed, and the task is removed from the controller before
-		// get(), so both happen even if the background work threw.
-		dialog.hide();
+		// The dialog is disposed and the task is removed from the controller before get(), so both
+		// happen even if the background work threw.
+		dialog.dispose();
 		try {
 			taskCtrl.removeTask(task.getTaskID());
 			boolean result = get();

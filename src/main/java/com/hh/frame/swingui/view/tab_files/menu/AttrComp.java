@@ -63,15 +63,19 @@ public class AttrComp {
                     // publishing into a dialog that is gone.
                     sizeCount.stopTask();
                 }
+
+                @Override
+                public void windowClosed(WindowEvent e) {
+                    // The cancel and confirm buttons dispose the dialog, which fires no closing.
+                    sizeCount.stopTask();
+                }
             });
             this.dialog.setWindowTitle(TabFileUtil.getLang("attributes"));
             dialog.setRootPanel(panel);
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
-            // If show(HDialog) fails before this.dialog is assigned, this.dialog is still null
-            // here.
-            PopPaneUtil.error(this.dialog.getWindow(), e);
+            PopPaneUtil.error(dialog.getWindow(), e);
         }
     }
 

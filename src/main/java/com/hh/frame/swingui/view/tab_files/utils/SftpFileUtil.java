@@ -132,11 +132,11 @@ public class SftpFileUtil {
         if (parent == null) {
             return null;
         }
-        // The cd into the parent and rm of the bare name are two lines of one script, so rm only
+        // The rm of the bare name runs only after the cd into the parent succeeded, so rm only
         // runs against the parent directory.
         sb.append("cd ");
         sb.append(getFormatePath(parent));
-        sb.append("\n");
+        sb.append(" && ");
         sb.append("rm ");
         // Only directories get -rf; a plain file is removed with a bare rm.
         if (tool.isDir(filePath)) {

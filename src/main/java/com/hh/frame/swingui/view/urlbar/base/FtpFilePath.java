@@ -2,6 +2,7 @@ package com.hh.frame.swingui.view.urlbar.base;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.commons.net.ftp.FTPClient;
@@ -36,7 +37,8 @@ public class FtpFilePath extends PathInterface{
 	@Override
 	public boolean exist(String path){
 		try{
-			return ftpClient.listFiles(path).length >0;
+			// An empty folder lists nothing, so it is checked as a folder too.
+			return ftpClient.listFiles(path).length >0 || isFolder(path);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -57,9 +59,9 @@ public class FtpFilePath extends PathInterface{
 	@Override
 	public boolean hasSubFolder(String path) {
 		try {
-			// Any entry counts, files included, so a folder holding only files still reports true.
+			// Only folders count; a folder holding only files has none.
 			FTPFile[] files = ftpClient.listFiles(path);
-			return files.length > 0;
+			return Arrays.stream(files).anyMatch(FTPFile::isDirectory);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

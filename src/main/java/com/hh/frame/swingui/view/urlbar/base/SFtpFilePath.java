@@ -16,14 +16,14 @@ public class SFtpFilePath extends PathInterface{
 	}
 
 	/**
-	 * Connect failures are only printed; later calls then throw or return false.
+	 * A connect failure is thrown to the caller.
 	 */
 	public SFtpFilePath(String ip,String userName,String password,int ssh_port){
 		jetool= new JschExecTool(ip,userName,password,ssh_port);
 		try {
 			jetool.connect();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 

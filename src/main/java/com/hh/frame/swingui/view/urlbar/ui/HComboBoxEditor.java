@@ -457,6 +457,8 @@ public abstract class HComboBoxEditor implements ComboBoxEditor{
             left-=btnList.get(i).getComp().getWidth();
             left-=lbList.get(i).getComp().getWidth();
             if(left<=0){
+                // The segment that no longer fits is left out; the current one always shows.
+                i = Math.min(i + 1, currentLabelPos);
                 break;
             }
         }

@@ -56,15 +56,11 @@ public class UnCompressMenuItem extends FmPopMenuItem {
     }
 
     /**
-     * Returns null on a lookup failure, and the result goes straight to UnComConfirmComp.
+     * A lookup failure is thrown to onAction, which shows it.
      */
-    private File getLocalSelectFile() {
-        try{
-            BaseFile bs = table.getIFile().getChildFile(table.getSelectedFileNames().get(0));
-            return new File(bs.getAbsolutePath());
-        }catch (Exception e){
-            return null;
-        }
+    private File getLocalSelectFile() throws Exception {
+        BaseFile bs = table.getIFile().getChildFile(table.getSelectedFileNames().get(0));
+        return new File(bs.getAbsolutePath());
 
     }
 }
