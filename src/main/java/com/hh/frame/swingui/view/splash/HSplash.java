@@ -37,6 +37,7 @@ public class HSplash {
     }
     /**
      * Blocks the caller until every task has run, because showing the splash also runs the tasks.
+     * A task that fails ends the loading with an IllegalStateException.
      */
     public void show() {
         mySplash.setVisible(true);

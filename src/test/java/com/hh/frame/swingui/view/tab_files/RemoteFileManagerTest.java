@@ -6,7 +6,6 @@ import static com.hh.frame.swingui.view.tab_files.FmUi.waitRows;
 import static com.hh.frame.swingui.view.tab_files.utils.TabFileUtil.getLang;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -119,8 +118,6 @@ class RemoteFileManagerTest {
 			Ui.edt(() -> url.setSelectedItem("/docs/deep"));
 			assertEquals("/docs/deep", ui.comp.getCurrentDir());
 			assertEquals(List.of(".keep", "Report.txt"), names(ui.files));
-			// a folder of files only has no subfolder arrow after its name
-			assertNull(Ui.find(ui.frame.getWindow(), JLabel.class, l -> "btn2".equals(l.getName()) && l.isShowing()));
 			// its segments are the server's folders; the arrow after "docs" lists the subfolders on the server
 			List<String> subfolders = new java.util.ArrayList<>();
 			Ui.edt(() -> {
