@@ -103,10 +103,14 @@ class HRenamePanelTest {
 	}
 
 	@Test
-	void aRuleGivingOneNameForSeveralFilesReplacesNone() throws Exception {
+	void renamesOntoTakenNamesReplaceNoneAndTheirUndoGivesEachFileItsNameBack() throws Exception {
 		File dir = Files.createTempDirectory("ren").toFile();
 		Files.writeString(new File(dir, "a.txt").toPath(), "A");
 		Files.writeString(new File(dir, "b.txt").toPath(), "B");
+		File numbered = Files.createTempDirectory("ren").toFile();
+		for (int n = 2; n <= 6; n++) {
+			Files.writeString(new File(numbered, n + ".txt").toPath(), "file " + n);
+		}
 		HRenamePanel panel = new HRenamePanel();
 		HFrame frame = new HFrame(900, 600);
 		frame.setRootPanel(panel);
@@ -119,30 +123,14 @@ class HRenamePanelTest {
 			assertEquals(2, dir.list().length);
 			assertEquals(new TreeSet<>(List.of("A", "B")),
 					new TreeSet<>(List.of(Files.readString(new File(dir, dir.list()[0]).toPath()), Files.readString(new File(dir, dir.list()[1]).toPath()))));
-		} finally {
-			frame.dispose();
-		}
-	}
 
-	@Test
-	void undoOfRenamesThatTakeEachOthersNamesGivesEveryFileItsOwnNameBack() throws Exception {
-		File dir = Files.createTempDirectory("ren").toFile();
-		for (int n = 2; n <= 6; n++) {
-			Files.writeString(new File(dir, n + ".txt").toPath(), "file " + n);
-		}
-		HRenamePanel panel = new HRenamePanel();
-		HFrame frame = new HFrame(900, 600);
-		frame.setRootPanel(panel);
-		frame.show();
-		try {
-			load(panel, dir);
-			JTextField rule = Ui.find(panel.getComp(), JTextField.class, f -> "[N][P]".equals(f.getText()));
 			// numbered from 1 in listing order, a file may take the name that another gave up
+			load(panel, numbered);
 			Ui.edt(() -> rule.setText("[S][P]"));
 			Ui.click(Ui.button(panel.getComp(), "开始"));
 			Ui.click(Ui.button(panel.getComp(), "撤销"));
 			for (int n = 2; n <= 6; n++) {
-				assertEquals("file " + n, Files.readString(new File(dir, n + ".txt").toPath()));
+				assertEquals("file " + n, Files.readString(new File(numbered, n + ".txt").toPath()));
 			}
 		} finally {
 			frame.dispose();
