@@ -85,14 +85,19 @@ public class Ui implements BeforeAllCallback {
 		edt(b::doClick);
 	}
 
-	/** waits for the file chooser that an action opened and chooses f in it, as a user does */
-	public static void chooseFile(java.io.File f) throws Exception {
+	/** waits for the file chooser that an action opened */
+	public static JFileChooser fileChooser() throws Exception {
 		JFileChooser fc = null;
 		for (int i = 0; i < 100 && fc == null; i++) {
 			Thread.sleep(50);
 			fc = find(JFileChooser.class, c -> c.isShowing());
 		}
-		JFileChooser chooser = fc;
+		return fc;
+	}
+
+	/** waits for the file chooser that an action opened and chooses f in it, as a user does */
+	public static void chooseFile(java.io.File f) throws Exception {
+		JFileChooser chooser = fileChooser();
 		edt(() -> {
 			chooser.setSelectedFile(f);
 			chooser.approveSelection();

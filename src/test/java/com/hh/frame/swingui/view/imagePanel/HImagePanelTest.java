@@ -74,7 +74,7 @@ class HImagePanelTest {
 	}
 
 	/** presses the save tool and chooses target in its file chooser */
-	static void save(File target) throws Exception {
+	static void chooseSaveTarget(File target) throws Exception {
 		SwingUtilities.invokeLater(() -> {
 			try {
 				press("save.png");
@@ -83,6 +83,11 @@ class HImagePanelTest {
 			}
 		});
 		Ui.chooseFile(target);
+	}
+
+	/** saves to target and waits until it is written */
+	static void save(File target) throws Exception {
+		chooseSaveTarget(target);
 		wait(() -> target.length(), n -> n > 0);
 		// the writer runs on the event thread: wait for it to finish
 		Ui.edt(() -> {});
@@ -203,14 +208,7 @@ class HImagePanelTest {
 
 			// a save that fails says so
 			try (DialogWatcher watcher = new DialogWatcher()) {
-				SwingUtilities.invokeLater(() -> {
-					try {
-						press("save.png");
-					} catch (Exception e) {
-						throw new IllegalStateException(e);
-					}
-				});
-				Ui.chooseFile(new File(out, "under-a-file.png"));
+				chooseSaveTarget(new File(out, "under-a-file.png"));
 				assertEquals(1, watcher.await(1).size());
 			}
 		} finally {

@@ -144,11 +144,7 @@ class InputsTest {
 		Files.writeString(txt.toPath(), "x");
 		HFileChooser chooser = new HFileChooser(java.util.Map.of("txt", "Text"));
 		SwingUtilities.invokeLater(() -> chooser.show("Open"));
-		javax.swing.JFileChooser fc = null;
-		for (int i = 0; i < 100 && fc == null; i++) {
-			Thread.sleep(50);
-			fc = find(javax.swing.JFileChooser.class, c -> c.isShowing());
-		}
+		javax.swing.JFileChooser fc = Ui.fileChooser();
 		assertTrue(fc.accept(dir));
 		assertTrue(!fc.accept(new File(dir, "b.png")));
 		Ui.chooseFile(txt);
