@@ -78,7 +78,6 @@ public class HTabHeaderRenderer extends HHDefaultRenderer {
         jTable.addMouseListener(mouseInputAdapter);
         header.addMouseListener(headerMouseListener);
         header.addMouseMotionListener(mouseMotionListener);
-        header.addMouseListener(mouseMotionListener);
         for (int i = 0; i < colList.size(); i++) {
             TableColumn column = jTable.getColumnModel().getColumn(i);
             column.setHeaderRenderer(this);
@@ -103,7 +102,6 @@ public class HTabHeaderRenderer extends HHDefaultRenderer {
         jTable.removeMouseListener(mouseInputAdapter);
         header.removeMouseListener(headerMouseListener);
         header.removeMouseMotionListener(mouseMotionListener);
-        header.removeMouseListener(mouseMotionListener);
     }
 
     @Override
