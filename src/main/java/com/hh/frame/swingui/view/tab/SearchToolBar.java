@@ -74,11 +74,11 @@ public class SearchToolBar extends HBarPanel {
 	/** 服务上加载数据以后调用 */
 	public void withDataLoad() {
 		// LinkedHashMap keeps the column order in the popup.
-		Map<String, String> mapLable = new LinkedHashMap<String, String>();
+		Map<String, String> mapLabel = new LinkedHashMap<String, String>();
 		Map<String, Boolean> mapValue = new LinkedHashMap<String, Boolean>();
 		for (int i = 0; i < htab.getColumns().size(); i++) {
-			AbsCol col = (AbsCol) htab.getColumns().get(i);
-			mapLable.put(col.getName(), col.getValue());
+			AbsCol col = htab.getColumns().get(i);
+			mapLabel.put(col.getName(), col.getValue());
 			if (col.isShow()) {
 				mapValue.put(col.getName(), true);
 			} else {
@@ -89,11 +89,11 @@ public class SearchToolBar extends HBarPanel {
 		// The popup is built only once, so columns added after the first load are not listed in
 		// it.
 		if (this.checkPop == null) {
-			this.checkPop = new HCheckPopup("显示", mapLable, mapValue) {
+			this.checkPop = new HCheckPopup("显示", mapLabel, mapValue) {
 				@Override
 				protected void onAction(Map<String, Boolean> map) {
 					for (int i = 0; i < htab.getColumns().size(); i++) {
-						AbsCol col = (AbsCol) htab.getColumns().get(i);
+						AbsCol col = htab.getColumns().get(i);
 						String n = col.getName();
 						// Unboxing throws if the map lacks a column name.
 						boolean show = map.get(n);

@@ -194,25 +194,25 @@ public class RTableModel extends AbsHTabModel {
         // 列宽总和
         Map<String, Integer> totalWidthMap = new HashMap<String, Integer>();
         // 是否显示
-        Map<String, Boolean> visiableColMap = new HashMap<String, Boolean>();
+        Map<String, Boolean> visibleColMap = new HashMap<String, Boolean>();
         // 最大字段宽度
         Map<String, Integer> maxColMap = new HashMap<String, Integer>();
         // 首选列宽
         Map<String, Integer> preferWidthMap = new HashMap<String, Integer>();
 
-        int AUTO_WIDHT = 1024;
+        int AUTO_WIDTH = 1024;
 
         List<Map<String, String>> data = ModelUtil.getCurrData(tab);
         // 如果一行数据也没有，以表头为基准
         if (data.size() == 0) {
-            int totolWidth = 0;
+            int totalWidth = 0;
             for (int i = 0; i < getColumnCount(); i++) {
                 AbsCol col = ModelUtil.getShowedColumn(tab, i);
                 int width = getHeadWidth(col.getValue());
-                totolWidth += width;
+                totalWidth += width;
                 preferWidthMap.put(col.getName(), width);
             }
-            if (totolWidth < AUTO_WIDHT) {
+            if (totalWidth < AUTO_WIDTH) {
                 getJTab().setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
             } else {
                 getJTab().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -225,7 +225,7 @@ public class RTableModel extends AbsHTabModel {
             for (int i = 0; i < getColumnCount(); i++) {
                 AbsCol col = ModelUtil.getShowedColumn(tab, i);
                 String colName = col.getName();
-                visiableColMap.put(colName, col.isShow());
+                visibleColMap.put(colName, col.isShow());
                 if (col.getWidth() == null) {
                     // value 可能为null
                     String fieldV = line.get(colName);
@@ -247,7 +247,7 @@ public class RTableModel extends AbsHTabModel {
             }
         }
 
-        int totalVisableWidth = 0;
+        int totalVisibleWidth = 0;
 
         for (String key : totalWidthMap.keySet()) {
             // Average text width per row; data is non-empty here, so getRowCount is at least one.
@@ -263,13 +263,13 @@ public class RTableModel extends AbsHTabModel {
             }
 
             // Only shown columns count toward the total that chooses the resize mode.
-            if (visiableColMap.get(key)) {
-                totalVisableWidth += preferWidthMap.get(key);
+            if (visibleColMap.get(key)) {
+                totalVisibleWidth += preferWidthMap.get(key);
             }
 
         }
 
-        if (totalVisableWidth < AUTO_WIDHT) {
+        if (totalVisibleWidth < AUTO_WIDTH) {
             getJTab().setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
             // Returning null leaves widths to auto-resize; only fixed widths are still applied.
             return null;

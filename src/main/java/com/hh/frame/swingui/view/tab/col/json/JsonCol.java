@@ -69,8 +69,7 @@ public class JsonCol extends AbsCol{
 	}
 	@Override
 	public String getCellValue(int rowIndex, Map<String, String> rowDataMap) {
-		String v=rowDataMap.get(this.getName());
-		return v;
+		return rowDataMap.get(this.getName());
 	}
 
 	@Override

@@ -36,7 +36,7 @@ import javax.swing.table.TableRowSorter;
 public class HTabHeaderRenderer extends HHDefaultRenderer {
     private static final long               serialVersionUID = 6145198807271746083L;
     public static final  int                BUTTON_WIDTH     = 18;
-    private final        Color              BUTTON_BGC       = new Color(1690880200, true);
+    private final        Color              BUTTON_BGC       = new Color(200, 200, 200, 100);
     private              int                rolloverIndex    = -1;
     private final        JTable             jTable;
     private              Integer            lastCol          = null;

@@ -103,7 +103,7 @@ public class HeaderMouseListener extends MouseAdapter {
                 // table again.
                 if (ctrlList.contains(clickIndex)) {
                     // 如果已经存在集合中，则移除
-                    ctrlList.remove(new Integer(clickIndex));
+                    ctrlList.remove(Integer.valueOf(clickIndex));
                     jTable.removeColumnSelectionInterval(clickIndex, clickIndex);
                 } else {
                     // 否则，添加
