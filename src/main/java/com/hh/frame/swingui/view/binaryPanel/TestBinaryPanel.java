@@ -36,7 +36,7 @@ public class TestBinaryPanel {
 
 		final HBinaryPanel binaryPanel = new HBinaryPanel();
 
-		HBarPanel rigthCompBar = new HBarPanel();
+		HBarPanel rightCompBar = new HBarPanel();
 
 		HButton selectBinaryFileBtn = new HButton("选择二进制文件") {
 
@@ -82,9 +82,9 @@ public class TestBinaryPanel {
 
 		};
 
-		rigthCompBar.add(selectBinaryFileBtn);
+		rightCompBar.add(selectBinaryFileBtn);
 
-		rigthCompBar.add(new HButton("取消") {
+		rightCompBar.add(new HButton("取消") {
 			@Override
 			public void onClick() {
 				// Only sets status; the load thread stops at its next byte.
@@ -95,7 +95,7 @@ public class TestBinaryPanel {
 		HPanel panel = new HPanel();
 		panel.setLastPanel(binaryPanel);
 		hFrame.setRootPanel(panel);
-		hFrame.setToolBar(rigthCompBar);
+		hFrame.setToolBar(rightCompBar);
 		return hFrame;
 	}
 

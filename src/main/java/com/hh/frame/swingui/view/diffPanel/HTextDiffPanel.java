@@ -35,7 +35,7 @@ public class HTextDiffPanel extends LastPanel {
 	public HTextDiffPanel() {
 
 		HGridLayout gLayout = new HGridLayout(50, GridSplitEnum.C6);
-		HGridPanel gPanle = new HGridPanel(gLayout);
+		HGridPanel gridPanel = new HGridPanel(gLayout);
 		
 		sourceFileNameInput =new LabelInput();
 		targetFileNameInput =new LabelInput();
@@ -43,10 +43,10 @@ public class HTextDiffPanel extends LastPanel {
 		sourceFileNameInput.setAlign(AlignEnum.LEFT);
 		targetFileNameInput.setAlign(AlignEnum.LEFT);
 
-		gPanle.setComp(1,sourceFileNameInput);
-		gPanle.setComp(2,targetFileNameInput);
+		gridPanel.setComp(1,sourceFileNameInput);
+		gridPanel.setComp(2,targetFileNameInput);
 
-		this.setHead(gPanle.getComp());
+		this.setHead(gridPanel.getComp());
 		this.set(cp);
 	}
 
@@ -93,11 +93,11 @@ public class HTextDiffPanel extends LastPanel {
 				}
 				// Every delta adds a mark on both sides even when one side has zero lines, such as
 				// the source of an insert.
-				DiffMarkManager.LinesHighlightInfo obj1 = (DiffMarkManager.LinesHighlightInfo) cp.getSourceTextArea().addDiffMark(
+				DiffMarkManager.LinesHighlightInfo sourceMark = (DiffMarkManager.LinesHighlightInfo) cp.getSourceTextArea().addDiffMark(
 						delta.getSource().getPosition(), delta.getSource().getLines().size(), borderColor, contentColor);
-				DiffMarkManager.LinesHighlightInfo obj2 = (DiffMarkManager.LinesHighlightInfo) cp.getTargetTextArea().addDiffMark(
+				DiffMarkManager.LinesHighlightInfo targetMark = (DiffMarkManager.LinesHighlightInfo) cp.getTargetTextArea().addDiffMark(
 						delta.getTarget().getPosition(), delta.getTarget().getLines().size(), borderColor, contentColor);
-				maps.put(obj1, obj2);
+				maps.put(sourceMark, targetMark);
 			}
 		}
 		// 将差异标记设置到组件中

@@ -44,10 +44,10 @@ public class TestDiffPanel {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		HBarPanel rigthCompBar = new HBarPanel();
+		HBarPanel rightCompBar = new HBarPanel();
 		// Choosing a file only stores its path; nothing is compared until the compare button is
 		// pressed.
-		rigthCompBar.add(new HButton("选择第一个文件") {
+		rightCompBar.add(new HButton("选择第一个文件") {
 			@Override
 			public void onClick() {
 				JFileChooser fileChooser = new JFileChooser();
@@ -58,7 +58,7 @@ public class TestDiffPanel {
 				}
 			}
 		});
-		rigthCompBar.add(new HButton("选择第二个文件") {
+		rightCompBar.add(new HButton("选择第二个文件") {
 			@Override
 			public void onClick() {
 				JFileChooser fileChooser = new JFileChooser();
@@ -71,7 +71,7 @@ public class TestDiffPanel {
 		});
 		// Re-runs the diff with the current paths, replacing the whole table, and prints both
 		// paths first.
-		rigthCompBar.add(new HButton("比较") {
+		rightCompBar.add(new HButton("比较") {
 			@Override
 			public void onClick() {
 				try {
@@ -85,7 +85,7 @@ public class TestDiffPanel {
 		});
 
 		hFrame.setRootPanel(diffPanel);
-		hFrame.setToolBar(rigthCompBar);
+		hFrame.setToolBar(rightCompBar);
 		return hFrame;
 	}
 }

@@ -72,7 +72,7 @@ public class HTextEditor extends HFrame  {
 	private List<RadioMenuItem> themes;
 	private List<RadioMenuItem> langs;
 	private List<RadioMenuItem> codes;
-	private List<RadioMenuItem> seperators;
+	private List<RadioMenuItem> separators;
 	
 	private CheckMenuItem codeFoldItem;
 	private CheckMenuItem highLineItem;
@@ -240,9 +240,9 @@ public class HTextEditor extends HFrame  {
 		
 		codeMenu.addSeparator();
 	
-		seperators = new ArrayList<>();
-		addSeperatorMenuItems(codeMenu);
-		RadioMenuItem sepItem = getSeperatorMenu(TextAreaUtil.getDefaultLineSeparator());
+		separators = new ArrayList<>();
+		addSeparatorMenuItems(codeMenu);
+		RadioMenuItem sepItem = getSeparatorMenu(TextAreaUtil.getDefaultLineSeparator());
 		if (sepItem != null) {
 			sepItem.setSelected(true);
 		}
@@ -398,8 +398,8 @@ public class HTextEditor extends HFrame  {
 		return null;
 	}
 	
-	private RadioMenuItem getSeperatorMenu(LineSeparatorEnum lineSeparatorEnum) {
-		for (RadioMenuItem codeItem : seperators) {
+	private RadioMenuItem getSeparatorMenu(LineSeparatorEnum lineSeparatorEnum) {
+		for (RadioMenuItem codeItem : separators) {
 			if (codeItem.getComp().getText().equals(lineSeparatorEnum.getType())) {
 				return codeItem;
 			}
@@ -437,8 +437,8 @@ public class HTextEditor extends HFrame  {
 		bean.setLastModifyTime(f.lastModified());
 		try (FileInputStream fileStream = new FileInputStream(f)) {
 			try (InputStreamReader inputReader = new InputStreamReader(fileStream, code)) {
-				try (BufferedReader bufferreader = new BufferedReader(inputReader)) {
-					bean.getArea().getTextArea().read(bufferreader, null);
+				try (BufferedReader bufferedReader = new BufferedReader(inputReader)) {
+					bean.getArea().getTextArea().read(bufferedReader, null);
 					// Caret goes to the start and the undo history is cleared so the loaded
 					// content cannot be undone back to empty.
 					bean.getArea().getTextArea().setCaretPosition(0);
@@ -496,8 +496,8 @@ public class HTextEditor extends HFrame  {
 			bean.setF(saveFile);
 		}
 		try (FileOutputStream stream = new FileOutputStream(saveFile)) {
-			try (OutputStreamWriter writter = new OutputStreamWriter(stream, bean.getCode())) {
-				bean.getArea().getTextArea().write(writter);
+			try (OutputStreamWriter writer = new OutputStreamWriter(stream, bean.getCode())) {
+				bean.getArea().getTextArea().write(writer);
 				
 				// Records the file's new timestamp so the caret listener does not treat this save
 				// as an outside change.
@@ -564,7 +564,7 @@ public class HTextEditor extends HFrame  {
 	/**
 	 * One radio item per line-separator value; choosing one changes only the current tab.
 	 */
-	private void addSeperatorMenuItems(HMenu codeMenu) {
+	private void addSeparatorMenuItems(HMenu codeMenu) {
 		for (LineSeparatorEnum separator : LineSeparatorEnum.values()) {
 			RadioMenuItem radioMenuItem = new RadioMenuItem(separator.getType()) {
 				@Override
@@ -574,7 +574,7 @@ public class HTextEditor extends HFrame  {
 					getCurrentStatusBar().refresh();
 				}
 			};
-			seperators.add(radioMenuItem);
+			separators.add(radioMenuItem);
 			codeMenu.addRadioItem(radioMenuItem);
 		}
 	}
@@ -670,7 +670,7 @@ public class HTextEditor extends HFrame  {
 		}
 	}
 	private void setSepItem(String sep) {
-		for (RadioMenuItem item : seperators) {
+		for (RadioMenuItem item : separators) {
 			if (!item.getComp().getText().equals(sep)) {
 				item.setSelected(false);
 				continue;

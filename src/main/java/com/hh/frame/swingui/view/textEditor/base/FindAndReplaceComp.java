@@ -126,7 +126,7 @@ public class FindAndReplaceComp {
     }
    }
   };
-  HButton repalce = new HButton(getLang("replace")){
+  HButton replace = new HButton(getLang("replace")){
    @Override
    protected void onClick() {
     setContext(context);
@@ -165,7 +165,7 @@ public class FindAndReplaceComp {
    }
   };
 
-  buttonPanel.add(search,repalce,replaceAll,close);
+  buttonPanel.add(search,replace,replaceAll,close);
 
 
   hPanel.add(buttonPanel);

@@ -19,7 +19,7 @@ import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.StringUtils;
 
 public class TextAreaUtil {
-	private static final String SYNTAX_STYLE_PREFFIX = "SYNTAX_STYLE_";
+	private static final String SYNTAX_STYLE_PREFIX = "SYNTAX_STYLE_";
 	private static String IMGS_ROOT = "images";
 
 	/**
@@ -83,23 +83,23 @@ public class TextAreaUtil {
         if(StringUtils.isBlank(extension)){
             return ConstantsEnum.SYNTAX_STYLE_NONE;
         }
-        String subffix = extension.trim().toLowerCase();
+        String suffix = extension.trim().toLowerCase();
 
         // The enum name, with its prefix stripped and lowercased, must equal the extension. The
         // first match in declaration order wins.
         List<String> list = Stream.of(ConstantsEnum.values()).map(Enum::name)
-                .filter(name -> getSyntaxName(name).equals(subffix.trim().toLowerCase()))
+                .filter(name -> getSyntaxName(name).equals(suffix.trim().toLowerCase()))
                 .collect(Collectors.toList());
 
         if(!list.isEmpty()){
            return ConstantsEnum.valueOf(list.get(0));
-        }else if("js".equals(subffix)){
+        }else if("js".equals(suffix)){
             return ConstantsEnum.SYNTAX_STYLE_JAVASCRIPT;
-        }else if ("properties".equals(subffix)){
+        }else if ("properties".equals(suffix)){
             return ConstantsEnum.SYNTAX_STYLE_PROPERTIES_FILE;
-        }else if("py".equals(subffix)){
+        }else if("py".equals(suffix)){
             return ConstantsEnum.SYNTAX_STYLE_PYTHON;
-        }else if("cpp".equals(subffix)){
+        }else if("cpp".equals(suffix)){
             return ConstantsEnum.SYNTAX_STYLE_CPLUSPLUS;
         }
 
@@ -111,7 +111,7 @@ public class TextAreaUtil {
      * 将语法规则常量 转换成语法名称
      */
     public static String getSyntaxName(String constantsName){
-        return constantsName.replace(TextAreaUtil.SYNTAX_STYLE_PREFFIX,"").toLowerCase();
+        return constantsName.replace(TextAreaUtil.SYNTAX_STYLE_PREFIX,"").toLowerCase();
     }
 
 
