@@ -207,7 +207,7 @@ public abstract class HImagePanel extends HSplitPanel {
 			File f = new File(imageFile);
 			FileAlterationObserver observer = new FileAlterationObserver(f.getParentFile(),
 					new SuffixFileFilter(IMG_ARR));
-			observer.addListener(new FileListenner());
+			observer.addListener(new FileListener());
 			monitor.addObserver(observer);
 		}
 		return correctSet;
@@ -664,10 +664,10 @@ public abstract class HImagePanel extends HSplitPanel {
 			// list empty, so the animation thread exits at once.
 			if (imageFile.endsWith("gif")) {
 				ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
-				try (ImageInputStream ciis = ImageIO.createImageInputStream(f)) {
-					reader.setInput(ciis, false);
-					int noi = reader.getNumImages(true); // 图片数
-					for (int i = 0; i < noi; i++) {
+				try (ImageInputStream imageStream = ImageIO.createImageInputStream(f)) {
+					reader.setInput(imageStream, false);
+					int frameCount = reader.getNumImages(true); // 图片数
+					for (int i = 0; i < frameCount; i++) {
 						animations.add(reader.read(i));
 					}
 				} finally {
@@ -827,7 +827,7 @@ public abstract class HImagePanel extends HSplitPanel {
 		LabelInput lbInput = new LabelInput();
 		lbInput.setId(f.getAbsolutePath());
 		lbInput.setAlign(AlignEnum.CENTER);
-		JLabel lb = (JLabel) lbInput.getComp();
+		JLabel lb = lbInput.getComp();
 		lb.setIcon(icon);
 		Dimension size = new Dimension(w, h);
 		// 规定组件大小,这样布局才会正常
@@ -864,9 +864,9 @@ public abstract class HImagePanel extends HSplitPanel {
 	 * that pairing holds.
 	 */
 	private void removeFileObservers() {
-		Iterator<FileAlterationObserver> foi = monitor.getObservers().iterator();
-		if (foi.hasNext()) {
-			monitor.removeObserver(foi.next());
+		Iterator<FileAlterationObserver> observerIterator = monitor.getObservers().iterator();
+		if (observerIterator.hasNext()) {
+			monitor.removeObserver(observerIterator.next());
 		}
 	}
 
@@ -874,7 +874,7 @@ public abstract class HImagePanel extends HSplitPanel {
 	 * 文件或目录监听
 	 * 
 	 */
-	private class FileListenner implements FileAlterationListener {
+	private class FileListener implements FileAlterationListener {
 
 		@Override
 		public void onStart(final FileAlterationObserver observer) {

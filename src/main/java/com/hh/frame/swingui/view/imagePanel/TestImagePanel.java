@@ -43,8 +43,8 @@ public class TestImagePanel {
       LangMgr2.setDefaultLang(LangEnum.ZH);
 
       HFrame hFrame = new HFrame(800);
-      HBarPanel rigthCompBar=new HBarPanel();
-      rigthCompBar.add(new HButton("选择图片文件") {
+      HBarPanel rightCompBar=new HBarPanel();
+      rightCompBar.add(new HButton("选择图片文件") {
         @Override
         public void onClick() {
           JFileChooser fileChooser = new JFileChooser();
@@ -76,7 +76,7 @@ public class TestImagePanel {
       if (!imagePanel.setImageFile(currentPath)) {
         System.out.println("Fail to load file " + currentPath);
       }
-      hFrame.setToolBar(rigthCompBar);
+      hFrame.setToolBar(rightCompBar);
 
       return hFrame;
     }

@@ -58,7 +58,7 @@ public class HRenamePanel extends HPanel {
      * Single allowed character in the literal part of a rule; isValidFileName removes every match
      * and rejects any leftover, so spaces, dots and non-ASCII letters disable Start.
      */
-    private static final String FILE_NAME_REGX = "[a-zA-Z0-9_\\-]";
+    private static final String FILE_NAME_REGEX = "[a-zA-Z0-9_\\-]";
     private TextInput txtFileNoInitValue;
     private TextInput txtFileFilter;
     private TextInput txtFileNameRule;
@@ -321,7 +321,7 @@ public class HRenamePanel extends HPanel {
 
     /**
      * True when the rule, with all placeholder keys removed, has only characters matched by
-     * FILE_NAME_REGX, or nothing at all.
+     * FILE_NAME_REGEX, or nothing at all.
      */
     private boolean isValidFileName() {
         String rule = txtFileNameRule.getValue();
@@ -333,7 +333,7 @@ public class HRenamePanel extends HPanel {
         if (rule.equals("")) {
             return true;
         } else {
-            rule = rule.replaceAll(FILE_NAME_REGX, "");
+            rule = rule.replaceAll(FILE_NAME_REGEX, "");
             if (rule.equals("")) {
                 return true;
             } else {

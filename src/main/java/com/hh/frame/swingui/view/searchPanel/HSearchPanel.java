@@ -153,9 +153,9 @@ public class HSearchPanel extends HPanel {
     private void startSearch() {
         // The field is split on single spaces, so "txt xml" yields two suffixes; each is kept in
         // lower and upper case, so "Txt" matches .txt and .TXT but not .Txt.
-        final String allpostfix = txtPostfix.getValue().trim();
+        final String allPostfix = txtPostfix.getValue().trim();
         final ArrayList<String> ls = new ArrayList<String>();
-        String[] exts = allpostfix.split(" ");
+        String[] exts = allPostfix.split(" ");
         for (String ext : exts) {
             if (!ext.trim().equals("")) {
                 ls.add(ext.toLowerCase());
@@ -163,7 +163,7 @@ public class HSearchPanel extends HPanel {
             }
         }
         final String key = txtKeyword.getValue();
-        final String lowcase = key.toLowerCase();
+        final String lowerCaseKey = key.toLowerCase();
         // Checked only after the lower-case copy is made; an all-blank keyword stops here before
         // any search thread starts.
         if (key.trim().equals("")) {
@@ -185,7 +185,7 @@ public class HSearchPanel extends HPanel {
         try {
             if (this.checkRegex.isChecked()) {
                 if (caseSensitive) this.p = getFilter(key);
-                else this.p = getFilter(lowcase);
+                else this.p = getFilter(lowerCaseKey);
             } else this.p = null;
         } catch (PatternSyntaxException e) {
             // A keyword that is no valid pattern starts no search.
@@ -204,7 +204,7 @@ public class HSearchPanel extends HPanel {
                 // The table is changed on the event thread only, while it may be painting.
                 runOnEdt(() -> tab.load(data, 1));
                 labelStatus.setValue(getLang("START"));
-                searchDir(dir, ls, key, lowcase, caseSensitive, p);
+                searchDir(dir, ls, key, lowerCaseKey, caseSensitive, p);
                 labelStatus.setValue(getLang("SEARCH_DONE"));
                 // Called when the walk ends, whether it finished or was stopped, so the buttons
                 // always return to the idle state.
@@ -229,7 +229,7 @@ public class HSearchPanel extends HPanel {
      * Walks the tree depth first; the stop flag is checked between children and between lines, so
      * a stop takes effect within the current line.
      */
-    private void searchDir(File f, ArrayList<String> postfix, String key, String lowcase,
+    private void searchDir(File f, ArrayList<String> postfix, String key, String lowerCaseKey,
                            boolean sensitive, Pattern p) {
         if (f.isDirectory()) {
             File[] files = f.listFiles();
@@ -238,7 +238,7 @@ public class HSearchPanel extends HPanel {
             if (files != null) {
                 for (File child : files) {
                     if (isStopped) break;
-                    searchDir(child, postfix, key, lowcase, sensitive, p);
+                    searchDir(child, postfix, key, lowerCaseKey, sensitive, p);
                 }
             }
             return;
@@ -263,7 +263,7 @@ public class HSearchPanel extends HPanel {
                     }
                 } else {
                     if (p == null) {
-                        if (line.toLowerCase().contains(lowcase)) addRow(f, lineNum, line);
+                        if (line.toLowerCase().contains(lowerCaseKey)) addRow(f, lineNum, line);
                     } else {
                         Matcher m = p.matcher(line.toLowerCase());
                         // Matching uses the lower-cased line, but the row keeps the original text.

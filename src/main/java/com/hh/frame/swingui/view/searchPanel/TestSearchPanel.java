@@ -32,8 +32,8 @@ public class TestSearchPanel {
         /* 主框架 */
         HFrame hFrame = new HFrame(800);
 
-        HSearchPanel pic = new HSearchPanel();
-        hFrame.setRootPanel(pic);
+        HSearchPanel panel = new HSearchPanel();
+        hFrame.setRootPanel(panel);
 
         return hFrame;
     }

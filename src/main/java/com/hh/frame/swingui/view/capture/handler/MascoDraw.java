@@ -42,21 +42,21 @@ public class MascoDraw {
 	 *            开始点X坐标
 	 * @param y
 	 *            开始点Y坐标
-	 * @param endx
+	 * @param endX
 	 *            结束点X坐标
 	 * @param endY
 	 *            结束点Y坐标
 	 * @param row
 	 *            要处理的行数
 	 */
-	private void mosaic(BufferedImage bi, int x, int y, int endx, int endY, int row) {
+	private void mosaic(BufferedImage bi, int x, int y, int endX, int endY, int row) {
 		Graphics2D g = (Graphics2D)bi.getGraphics();
-		int maxX = Math.max(x, endx);
+		int maxX = Math.max(x, endX);
 		int maxY = Math.max(y, endY);
 		int minY = Math.min(y, endY);
-		int minX = Math.min(x, endx);
+		int minX = Math.min(x, endX);
 		// The stroke runs from the last point to this one, in whichever direction.
-		Line2D.Double line = new Line2D.Double(x, y, endx, endY);
+		Line2D.Double line = new Line2D.Double(x, y, endX, endY);
 		int mascoSize = 10;
 		int tX;
 		// Steps in 10 px cells along the bounding box and keeps only the cells the stroke line
@@ -109,19 +109,19 @@ public class MascoDraw {
 		int tb = 0;
 		int tempX = x - x % 10;
 		int tempY = y - y % 10;
-		int sumred = 0;
-		int sumgreen = 0;
-		int sumblue = 0;
+		int sumRed = 0;
+		int sumGreen = 0;
+		int sumBlue = 0;
 		for (int k = tempX; k < tempX + 10 && k < w; k++) {
 			for (int m = tempY; m < tempY + 10 && m < h; m++) {
-				sumred += (bi.getRGB(k, m) >> 16) & 0xFF;
-				sumgreen += (bi.getRGB(k, m) >> 8) & 0xFF;
-				sumblue += bi.getRGB(k, m) & 0xFF;
+				sumRed += (bi.getRGB(k, m) >> 16) & 0xFF;
+				sumGreen += (bi.getRGB(k, m) >> 8) & 0xFF;
+				sumBlue += bi.getRGB(k, m) & 0xFF;
 			}
 		}
-		tr = sumred / total;
-		tg = sumgreen / total;
-		tb = sumblue / total;
+		tr = sumRed / total;
+		tg = sumGreen / total;
+		tb = sumBlue / total;
 		// Alpha is 0, but Color(int) ignores alpha, so the result is opaque.
 		int color = ta << 24 | tr << 16 | tg << 8 | tb;
 		return new Color(color);

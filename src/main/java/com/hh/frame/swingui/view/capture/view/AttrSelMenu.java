@@ -125,11 +125,11 @@ class AttrSelMenu extends AbsHComp {
 			width += colorGroupWidth;
 		}
 		barPanel.getComp().setSize(width, barPanel.getComp().getHeight());
-		int barPanelx = 0;
+		int barPanelX = 0;
 		if (width < gx) {
-			barPanelx = gx - width / 2;
+			barPanelX = gx - width / 2;
 		}
-		barPanel.getComp().setLocation(barPanelx, barPanel.getComp().getY());
+		barPanel.getComp().setLocation(barPanelX, barPanel.getComp().getY());
 
 		guide.getComp().setLocation(gx, guide.getComp().getLocation().y);
 	}

@@ -101,14 +101,14 @@ public class CaptureMenu extends JWindow {
 					selComp.setHasColor(true);
 					selComp.setHasSize(true);
 					selComp.update(x);
-					showOrhide(name);
+					showOrHide(name);
 					pack();
 					break;
 				case mask:
 					selComp.setHasColor(false);
 					selComp.setHasSize(true);
 					selComp.update(x);
-					showOrhide(name);
+					showOrHide(name);
 					pack();
 					break;
 				case cancel:
@@ -126,7 +126,7 @@ public class CaptureMenu extends JWindow {
 		return curName;
 	}
 
-	private void showOrhide(ToolName name) {
+	private void showOrHide(ToolName name) {
 		boolean visible = (curName != name) || !selComp.getComp().isVisible();
 		if (!selComp.isGuideTop()) {
 			if (selComp.getComp().isVisible()) {

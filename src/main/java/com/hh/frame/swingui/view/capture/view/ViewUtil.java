@@ -36,9 +36,9 @@ class ViewUtil {
 		return b;
 	}
 	
-	protected static HImgButton getButton(String imageName, String imageName2, String toolTip) {
+	protected static HImgButton getButton(String imageName, String enteredImageName, String toolTip) {
 		HImgButton imgButton = new HImgButton();
-		imgButton.setMouseEnteredIcon(getImage(imageName2));
+		imgButton.setMouseEnteredIcon(getImage(enteredImageName));
 		imgButton.setMouseExitedIconIcon(getImage(imageName));
 		imgButton.setToolTipText(toolTip);
 		return imgButton;
