@@ -44,7 +44,7 @@ public class TestSFTPUrlbar
 
         HFrame hFrame = new HFrame(800);
 
-        HBarPanel rigthCompBar = new HBarPanel();
+        HBarPanel rightCompBar = new HBarPanel();
 
         HButton b1 = new HButton("test")
         {
@@ -54,7 +54,7 @@ public class TestSFTPUrlbar
                 System.out.println("lost focus");
             }
         };
-        rigthCompBar.add(b1);
+        rightCompBar.add(b1);
 
         // The SFTP path source is built from the static connection fields, so folder checks for
         // typed or picked paths go through that host.
@@ -79,12 +79,12 @@ public class TestSFTPUrlbar
         // setValue runs the folder check on the remote host, and an error dialog appears if the
         // path is not found there.
         urlInput.setValue("/home/oracle");
-        rigthCompBar.setLastHComp(urlInput);
+        rightCompBar.setLastHComp(urlInput);
 
-        rigthCompBar.setTitle("文件地址栏组件测试");
+        rightCompBar.setTitle("文件地址栏组件测试");
 
         HPanel rootPanel = (HPanel) hFrame.getRootPanel();
-        rootPanel.add(rigthCompBar);
+        rootPanel.add(rightCompBar);
         rootPanel.getComp().requestFocus();
         hFrame.setWindowTitle("UrlBar测试");
         return hFrame;

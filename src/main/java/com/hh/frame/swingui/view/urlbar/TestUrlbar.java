@@ -36,7 +36,7 @@ public class TestUrlbar
 
         HFrame hFrame = new HFrame(800);
 
-        HBarPanel rigthCompBar = new HBarPanel();
+        HBarPanel rightCompBar = new HBarPanel();
 
         HButton b1 = new HButton("test")
         {
@@ -46,8 +46,8 @@ public class TestUrlbar
                 System.out.println("lost focus");
             }
         };
-        rigthCompBar.add(b1);
-        rigthCompBar.add(new HButton("直接跳到F盘")
+        rightCompBar.add(b1);
+        rightCompBar.add(new HButton("直接跳到F盘")
         {
             @Override
             public void onClick()
@@ -56,7 +56,7 @@ public class TestUrlbar
                 urlInput.getComp().updateUI();
             }
         });
-        rigthCompBar.add(new HButton("禁用")
+        rightCompBar.add(new HButton("禁用")
         {
             @Override
             public void onClick()
@@ -64,7 +64,7 @@ public class TestUrlbar
                 urlInput.setEnabled(false);
             }
         });
-        rigthCompBar.add(new HButton("启用")
+        rightCompBar.add(new HButton("启用")
         {
             @Override
             public void onClick()
@@ -95,12 +95,12 @@ public class TestUrlbar
         // On a system where this folder does not exist, an error dialog appears at startup and the
         // value is not set.
         urlInput.setValue(System.getProperty("urlbar.start", "c:\\Windows"));
-        rigthCompBar.setLastHComp(urlInput);
+        rightCompBar.setLastHComp(urlInput);
 
-        rigthCompBar.setTitle("文件地址栏组件测试");
+        rightCompBar.setTitle("文件地址栏组件测试");
 
         HPanel rootPanel = (HPanel) hFrame.getRootPanel();
-        rootPanel.add(rigthCompBar);
+        rootPanel.add(rightCompBar);
         rootPanel.getComp().requestFocus();
         hFrame.setWindowTitle("UrlBar测试");
         return hFrame;

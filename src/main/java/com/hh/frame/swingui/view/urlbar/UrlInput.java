@@ -276,7 +276,7 @@ public abstract class UrlInput extends AbsInput
             // Linear scan keeps each history entry unique; a duplicate path is never added twice.
             for (int i = 0; i < getItemCount(); i++)
             {
-                if (((String) getItemAt(i)).equals(path))
+                if (getItemAt(i).equals(path))
                 {
                     return;
                 }

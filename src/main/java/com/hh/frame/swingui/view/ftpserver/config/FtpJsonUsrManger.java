@@ -1,6 +1,7 @@
 package com.hh.frame.swingui.view.ftpserver.config;
 
 import com.eclipsesource.json.JsonObject;
+import com.hh.frame.swingui.view.ftpserver.common.FtpConstants;
 import com.hh.frame.swingui.view.ftpserver.common.FtpServerUtil;
 import com.hh.frame.swingui.view.ftpserver.common.FtpUser;
 
@@ -31,7 +32,7 @@ public class FtpJsonUsrManger extends AbstractUserManager {
 
 
     public FtpJsonUsrManger() throws IOException {
-        super("admin", new Md5PasswordEncryptor());
+        super(FtpConstants.ADMIN_NAME, new Md5PasswordEncryptor());
         if (FtpServerUtil.userConfigFile == null) {
             FtpServerUtil.initConfigFile();//重新创建基础文件
         }
@@ -45,7 +46,7 @@ public class FtpJsonUsrManger extends AbstractUserManager {
     }
 
     public FtpJsonUsrManger(File configFile, PasswordEncryptor passwordEncryptor) throws IOException {
-        super("admin", passwordEncryptor);
+        super(FtpConstants.ADMIN_NAME, passwordEncryptor);
         this.configFile = configFile;
         usrMap = new LinkedHashMap<>(1);
         refresh();
@@ -158,8 +159,8 @@ public class FtpJsonUsrManger extends AbstractUserManager {
                 throw new AuthenticationFailedException("Authentication failed");
             }
         } else if (authentication instanceof AnonymousAuthentication) {
-            if (doesExist("anonymous")) {
-                return getUserByName("anonymous");
+            if (doesExist(FtpConstants.ANONYMOUS_NAME)) {
+                return getUserByName(FtpConstants.ANONYMOUS_NAME);
             } else {
                 throw new AuthenticationFailedException("Authentication failed");
             }

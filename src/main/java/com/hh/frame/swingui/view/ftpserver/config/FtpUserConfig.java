@@ -1,5 +1,6 @@
 package com.hh.frame.swingui.view.ftpserver.config;
 
+import com.hh.frame.swingui.view.ftpserver.common.FtpConstants;
 import com.hh.frame.swingui.view.ftpserver.common.FtpUser;
 
 import java.io.Serializable;
@@ -49,7 +50,7 @@ public class FtpUserConfig implements Serializable {
     /**
      * 最大登录数。并发
      */
-    private int maxLoginNumber = 20;
+    private int maxLoginNumber = FtpConstants.MAX_LOGIN_NUM;
     /**
      * 单个ip最大登录数
      */

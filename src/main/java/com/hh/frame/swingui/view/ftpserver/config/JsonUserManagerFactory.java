@@ -1,5 +1,7 @@
 package com.hh.frame.swingui.view.ftpserver.config;
 
+import com.hh.frame.swingui.view.ftpserver.common.FtpConstants;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -16,7 +18,7 @@ public class JsonUserManagerFactory implements UserManagerFactory {
     /**
      * 系统管理员名称
      */
-    private String adminName = "admin";
+    private String adminName = FtpConstants.ADMIN_NAME;
 
     private File configFile;
 

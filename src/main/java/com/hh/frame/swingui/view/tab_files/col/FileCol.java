@@ -51,8 +51,7 @@ public class FileCol extends AbsCol {
 	public String getCellValue(int rowIndex, Map<String, String> rowDataMap) {
 		// Returns the raw JSON string from the row map, with no formatting, so the editor and
 		// renderer can parse it.
-		String v = rowDataMap.get(getName());
-		return v;
+		return rowDataMap.get(getName());
 	}
 
 	@Override

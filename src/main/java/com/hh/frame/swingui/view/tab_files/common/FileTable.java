@@ -90,7 +90,7 @@ public abstract class FileTable extends HTable {
 					return;
 				}
 
-				List<BaseFile> fss = new ArrayList<>();
+				List<BaseFile> deleteFiles = new ArrayList<>();
 				// Only the first selected row decides the directory or file wording of the
 				// confirmation; mixed selections use that wording.
 				boolean isDir = tab.f.getChildFile(FileTableUtil.getFileName(l.get(0))).isDir();
@@ -112,15 +112,15 @@ public abstract class FileTable extends HTable {
 								FileTableUtil.getFileName(l.get(0)));
 					}
 				}
-				// If the user declines, fss stays empty and nothing is deleted.
+				// If the user declines, deleteFiles stays empty and nothing is deleted.
 				if (PopPaneUtil.confirm(requires.getWindow().getWindow(), info)) {
 					for (HTabRowBean b : l) {
 						BaseFile fs = tab.f.getChildFile(FileTableUtil.getFileName(b));
-						fss.add(fs);
+						deleteFiles.add(fs);
 					}
 				}
-				if (!fss.isEmpty()) {
-					OpUtils.delete(fss, tab, requires);
+				if (!deleteFiles.isEmpty()) {
+					OpUtils.delete(deleteFiles, tab, requires);
 				}
 			} catch (Exception ex) {
 				PopPaneUtil.error(requires.getWindow().getWindow(), ex);

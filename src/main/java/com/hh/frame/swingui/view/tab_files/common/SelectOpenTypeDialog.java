@@ -65,8 +65,8 @@ public class SelectOpenTypeDialog extends HDialog {
         button.setEnabled(false);
         HScrollPane scrollPanel = new HScrollPane();
         RadioGroupInput gi = new RadioGroupInput("types");
-        List<WayAbsTool> wat = getFileTools(tool, file.getName());
-        for (WayAbsTool t : wat) {
+        List<WayAbsTool> wayTools = getFileTools(tool, file.getName());
+        for (WayAbsTool t : wayTools) {
             String appName = t.getAppName();
             // Entries whose name matches the two design labels are left out of the list.
             if (!Arrays.asList(new String[]{TabFileUtil.getLang("packageDesign"), TabFileUtil.getLang("typeDesign")}).contains(appName)) {
@@ -165,7 +165,7 @@ public class SelectOpenTypeDialog extends HDialog {
             @Override
             protected void onClick() {
                 try {
-                    List<WayAbsTool> wat = getFileTools(tool, file.getName());
+                    List<WayAbsTool> wayTools = getFileTools(tool, file.getName());
                     // The "else" entry needs a path, either typed or chosen. Without one an error
                     // is shown instead of opening.
                     if (gi.getValue().equals("else")) {
@@ -177,7 +177,7 @@ public class SelectOpenTypeDialog extends HDialog {
                         open(tool, appTool, file, boxInput);
                         return;
                     }
-                    for (WayAbsTool wa : wat) {
+                    for (WayAbsTool wa : wayTools) {
                         if (wa.getAppName().equals(gi.getValue())) {
                             open(tool, wa, file, boxInput);
                             return;

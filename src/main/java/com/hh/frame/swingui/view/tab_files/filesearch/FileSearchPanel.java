@@ -177,7 +177,7 @@ public abstract class FileSearchPanel {
 
 					HTabRowBean bean = table.getRowBean(row);
 
-					enterDir((String) bean.getCurrRow().get(FileTablebHeader.filePath.name()));
+					enterDir(bean.getCurrRow().get(FileTablebHeader.filePath.name()));
 				} catch (Exception e) {
 					PopPaneUtil.error(win.getWindow(), e);
 				}
@@ -287,10 +287,10 @@ public abstract class FileSearchPanel {
 		hideBox.setEnabled(true);
 	}
 
-	private void setFootLabelValue(int count, int dircount) {
+	private void setFootLabelValue(int count, int dirCount) {
 		// The file count is derived as total minus directories, e.g. 10 rows with 3 directories
 		// shows 10, 3, 7.
-		footLabel.setValue(String.format(TabFileUtil.getLang("foundTip"), count, dircount, count - dircount));
+		footLabel.setValue(String.format(TabFileUtil.getLang("foundTip"), count, dirCount, count - dirCount));
 	}
 
 	private void searchPrepare() {

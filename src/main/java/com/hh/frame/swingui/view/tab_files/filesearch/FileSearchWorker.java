@@ -67,8 +67,8 @@ public class FileSearchWorker extends SwingWorker<Boolean, BaseFile> {
 			return true;
 		}
 
-		Thread thread2 = new Thread(search);
-		thread2.start();
+		Thread thread = new Thread(search);
+		thread.start();
 
 		// Polls every 100 ms until the search thread reports DONE or this worker is cancelled,
 		// publishing results found so far.

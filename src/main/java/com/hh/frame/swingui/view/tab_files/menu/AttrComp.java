@@ -123,7 +123,7 @@ public class AttrComp {
                 dialog.dispose();
             }
         };
-        HButton qdBtn = new HButton(TabFileUtil.getLang("sure")) {
+        HButton sureBtn = new HButton(TabFileUtil.getLang("sure")) {
             @Override
             protected void onClick() {
                 Window window = dialog.getWindow();
@@ -141,9 +141,9 @@ public class AttrComp {
                 }
             }
         };
-        qdBtn.setIcon(TabFileUtil.getImage("submit_16.png"));
+        sureBtn.setIcon(TabFileUtil.getImage("submit_16.png"));
         button.setIcon(TabFileUtil.getImage("cancel_16.png"));
-        butPanel.add(qdBtn);
+        butPanel.add(sureBtn);
         butPanel.add(button);
         panel.add(butPanel);
     }

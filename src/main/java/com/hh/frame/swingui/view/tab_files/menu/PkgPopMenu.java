@@ -36,10 +36,10 @@ class PkgPopMenu extends AbsTabBodyPopMenu {
     public void showPopup(MouseEvent e) {
         // Removes the entries from the last popup so items are not added twice.
         clear();
-        for (FmPopInterface fif : fpi) {
-            MenuItemState state = fif.getStateWhenPop();
-            if (fif instanceof HMenu) {
-                HMenu menu = (HMenu) fif;
+        for (FmPopInterface popItem : fpi) {
+            MenuItemState state = popItem.getStateWhenPop();
+            if (popItem instanceof HMenu) {
+                HMenu menu = (HMenu) popItem;
                 // Every entry is first reset to visible and enabled, so a state left from the last
                 // popup does not stay; the switch then applies this popup's state.
                 menu.getComp().setVisible(true);
@@ -62,8 +62,8 @@ class PkgPopMenu extends AbsTabBodyPopMenu {
                     default:
                         break;
                 }
-            } else if (fif instanceof HMenuItem) {
-                HMenuItem menu = (HMenuItem) fif;
+            } else if (popItem instanceof HMenuItem) {
+                HMenuItem menu = (HMenuItem) popItem;
                 menu.getComp().setVisible(true);
                 menu.setEnabled(true);
                 this.addItem(menu);

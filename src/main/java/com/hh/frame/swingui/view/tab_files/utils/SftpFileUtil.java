@@ -18,9 +18,9 @@ public class SftpFileUtil {
     public static String getPath(String path, String fileName) {
         // Joins with a single slash whether or not path already ends in one, e.g. "/a" or "/a/"
         // with "b" both give "/a/b".
-        String seperate = "/";
-        if (!path.endsWith(seperate)) {
-            return path + seperate + fileName;
+        String separator = "/";
+        if (!path.endsWith(separator)) {
+            return path + separator + fileName;
         } else {
             return path + fileName;
         }
@@ -30,16 +30,16 @@ public class SftpFileUtil {
      * 获取父级路径
      */
     public static String getParentPath(String filePath) {
-        String seperate = "/";
+        String separator = "/";
         // The root has no parent, so callers get null and must check for it.
-        if (filePath.equals(seperate)) {
+        if (filePath.equals(separator)) {
             return null;
         }
-        if (filePath.endsWith(seperate)) {
+        if (filePath.endsWith(separator)) {
             // A trailing slash is dropped first so "/a/b/" resolves like "/a/b", giving "/a".
-            filePath = filePath.substring(0, filePath.lastIndexOf(seperate));
+            filePath = filePath.substring(0, filePath.lastIndexOf(separator));
         }
-        filePath = filePath.substring(0, filePath.lastIndexOf(seperate));
+        filePath = filePath.substring(0, filePath.lastIndexOf(separator));
         // A top-level entry such as "/a" leaves an empty string, which maps back to the root.
         if (org.apache.commons.lang3.StringUtils.isBlank(filePath)) {
             filePath = "/";

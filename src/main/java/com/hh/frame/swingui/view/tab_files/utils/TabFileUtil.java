@@ -50,18 +50,18 @@ public class TabFileUtil {
      * 从jdk API转为通用对象
      */
     public static BaseFile toBaseFile(File f) throws IOException {
-        BaseFile bsf = new BaseFile(null);
-        bsf.setName(f.getName());
-        bsf.setDir(f.isDirectory());
-        bsf.setSize(f.length());
-        bsf.setAbsolutePath(f.getAbsolutePath());
+        BaseFile baseFile = new BaseFile(null);
+        baseFile.setName(f.getName());
+        baseFile.setDir(f.isDirectory());
+        baseFile.setSize(f.length());
+        baseFile.setAbsolutePath(f.getAbsolutePath());
         Path path = Paths.get(f.getAbsolutePath());
         // Throws IOException if the file cannot be read, so callers listing many files can fail on
         // one entry.
         BasicFileAttributes ra = Files.readAttributes(path, BasicFileAttributes.class);
-        bsf.setAccessTime(ra.lastAccessTime().toMillis());
-        bsf.setCreateTime(ra.creationTime().toMillis());
-        return bsf;
+        baseFile.setAccessTime(ra.lastAccessTime().toMillis());
+        baseFile.setCreateTime(ra.creationTime().toMillis());
+        return baseFile;
     }
 
     /**

@@ -80,9 +80,9 @@ public abstract class HComboBoxEditor implements ComboBoxEditor{
         
         JMenuItem[] items={menuCopy,menuPaste,menuCut,menuDelete,menuEdit,menuSelect,menuClean};
         String[] names={"menuCopy","menuPaste","menuCut","menuDelete","menuEdit","menuSelect","menuClean"};
-        MyMenuListner listner=new MyMenuListner();
+        MyMenuListener listener=new MyMenuListener();
         for(int i=0;i<items.length;i++){
-            items[i].addActionListener(listner);
+            items[i].addActionListener(listener);
             items[i].setName(names[i]);
         }
         popupMenu.addPopupMenuListener(new PopupMenuListener(){
@@ -229,7 +229,7 @@ public abstract class HComboBoxEditor implements ComboBoxEditor{
             }
         }
     }
-    private class MyMenuListner implements ActionListener{
+    private class MyMenuListener implements ActionListener{
         @Override
         public void actionPerformed(ActionEvent e) {            
             if(e.getSource()==menuPaste){

@@ -24,7 +24,7 @@ public abstract class ScrollPopupMenu {
     JList<String>       list = new JList<String>(model);
     JScrollPane         pane = new JScrollPane(list, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 
-    int maxVisiableRows = 20;
+    int maxVisibleRows = 20;
     int rowHeight = 27;
 
     public ScrollPopupMenu(){
@@ -70,7 +70,7 @@ public abstract class ScrollPopupMenu {
     }
 
     public void setMaxVisiableRows(int x){
-        maxVisiableRows = x;
+        maxVisibleRows = x;
     }
 
     public void setList(List<String> ls){
@@ -83,8 +83,8 @@ public abstract class ScrollPopupMenu {
         // gives height 0.
         int width = list.getPreferredSize().width + 50;
         int height = rowHeight * ls.size();
-        if(ls.size() > maxVisiableRows){
-            height = rowHeight * maxVisiableRows;
+        if(ls.size() > maxVisibleRows){
+            height = rowHeight * maxVisibleRows;
         }
         pane.setPreferredSize(new Dimension(width, height));
     }

@@ -36,7 +36,7 @@ public class CompressMenuItem extends FmPopMenuItem {
         try{
             // The zip format is fixed here, and done() refreshes the table so the new archive
             // appears.
-            ComConfirmComp comfirm=new ComConfirmComp(getLocalSelectFile(), ComFormatType.zip,table.getRequires()) {
+            ComConfirmComp confirm=new ComConfirmComp(getLocalSelectFile(), ComFormatType.zip,table.getRequires()) {
                 @Override
                 protected void done() {
                     CompressMenuItem.this.table.refresh();
@@ -45,7 +45,7 @@ public class CompressMenuItem extends FmPopMenuItem {
 
             HDialog dialog = new HDialog( table.getRequires().getWindow(), 500, 200);
             dialog.setIconImage(table.getRequires().getDialogIcon());
-            comfirm.show(dialog);
+            confirm.show(dialog);
         }catch (Exception e){
             PopPaneUtil.error(table.getRequires().getWindow().getWindow(), e);
         }

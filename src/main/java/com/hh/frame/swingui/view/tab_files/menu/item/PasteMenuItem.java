@@ -76,7 +76,7 @@ public class PasteMenuItem extends FmPopMenuItem {
                 return true;
             }
             //剪切本地文件时，目标是源目录本身、其子目录或其父目录，则不能粘贴
-            Path sourcePath = new File(((BaseFile)data.getTransferData().get(0)).getAbsolutePath()).toPath();
+            Path sourcePath = new File(data.getTransferData().get(0).getAbsolutePath()).toPath();
             Path destPath = new File(table.getIFile().getPath()).toPath();
 
             // For example, a source of /a/b blocks pasting into /a/b, /a/b/c and its parent /a,

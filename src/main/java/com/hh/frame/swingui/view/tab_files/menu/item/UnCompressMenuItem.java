@@ -39,7 +39,7 @@ public class UnCompressMenuItem extends FmPopMenuItem {
         try{
             File file=getLocalSelectFile();
             // done() refreshes the table so the extracted files show up.
-            UnComConfirmComp comfirm=new UnComConfirmComp(file,table.getRequires()) {
+            UnComConfirmComp confirm=new UnComConfirmComp(file,table.getRequires()) {
                 @Override
                 protected void done() {
                     UnCompressMenuItem.this.table.refresh();
@@ -48,7 +48,7 @@ public class UnCompressMenuItem extends FmPopMenuItem {
             };
             HDialog dialog = new HDialog( table.getRequires().getWindow(), 500, 150);
             dialog.setIconImage(table.getRequires().getDialogIcon());
-            comfirm.show(dialog);
+            confirm.show(dialog);
 
         }catch (Exception e){
             PopPaneUtil.error(table.getRequires().getWindow().getWindow(), e);
