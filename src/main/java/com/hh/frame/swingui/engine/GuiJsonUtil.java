@@ -18,7 +18,7 @@ public class GuiJsonUtil {
   private static final String ERROR = "__ERROR";
   private static final String SHARED_OBJ = "__SHARED_OBJ_NAME";
   // 帮助信息之间的分割线
-  private static final String HELP_SPLIE = "-------------------------------\n";
+  private static final String HELP_SEPARATOR = "-------------------------------\n";
 
   // 把共享对象的id包装成消息
   public static JsonObject toJsonSharedId(final String id) {
@@ -119,7 +119,7 @@ public class GuiJsonUtil {
     }
     sb.append("类型\n");
     sb.append(helpMsg).append('\n');
-    sb.append(HELP_SPLIE);
+    sb.append(HELP_SEPARATOR);
     return sb.toString();
   }
 
@@ -130,7 +130,7 @@ public class GuiJsonUtil {
     sb.append(sample.toString(WriterConfig.PRETTY_PRINT) + "\n");
     sb.append("类型\n");
     sb.append(helpMsg).append('\n');
-    sb.append(HELP_SPLIE);
+    sb.append(HELP_SEPARATOR);
     return sb.toString();
   }
 

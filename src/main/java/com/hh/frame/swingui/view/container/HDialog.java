@@ -24,7 +24,7 @@ public class HDialog extends HWindow {
 
     public HDialog() {
         // Default size is 800 pixels wide, with the height derived from the width by fromW2H.
-        this(800, HWindow.fromW2H(800));
+        this(MIDDLE_WIDTH, HWindow.fromW2H(MIDDLE_WIDTH));
     }
 
     /**

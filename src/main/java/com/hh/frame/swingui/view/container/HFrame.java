@@ -24,7 +24,7 @@ public class HFrame extends HWindow {
 	}
 
 	public HFrame() {
-		this(640, fromW2H(640));
+		this(SMALL_WIDTH, fromW2H(SMALL_WIDTH));
 	}
 
 	public void setResizable(boolean resizable) {

@@ -142,7 +142,7 @@ public class HSplitTabPanel extends HTabPane {
         @Override
         public void init(HTable tab) {
             this.tab = tab;
-            HMenuItem relItem = new HMenuItem("重命名") {
+            HMenuItem renameItem = new HMenuItem("重命名") {
                 @Override
                 public void onAction() {
                     List<HTabRowBean> list = tab.getSelectedRowBeans();
@@ -174,7 +174,7 @@ public class HSplitTabPanel extends HTabPane {
                     closeTabPanel(rowBean.get("id"));
                 }
             };
-            this.addItem(relItem, delItem);
+            this.addItem(renameItem, delItem);
         }
     }
 
@@ -274,9 +274,9 @@ public class HSplitTabPanel extends HTabPane {
             table.load(maps.stream().filter(m -> m.get("name").contains(searchInput.getValue())).collect(Collectors.toList()), 1);
         }
         // After reloading, the row of the current tab is selected again.
-        String selid = getSelectId();
-        if (selid != null) {
-            onTabChange(selid);
+        String selId = getSelectId();
+        if (selId != null) {
+            onTabChange(selId);
         }
     }
 

@@ -35,14 +35,14 @@ public class HCheckPopup extends HButton {
 
         jbtn = (JButton) comp;
         jbtn.setText(btnLabel);
-        myinit();
+        initPopup();
     }
 
     protected void onAction(Map<String, Boolean> map) {
         System.out.println(map);
     }
 
-    private void myinit() {
+    private void initPopup() {
         jbtn.setFocusPainted(false);
 
         // Check菜单面板
@@ -51,8 +51,8 @@ public class HCheckPopup extends HButton {
         for (String id : mapLabel.keySet()) {
             CheckBoxInput c = new CheckBoxInput(id, mapLabel.get(id));
             c.setValue(mapValue.get(id) + "");
-            JCheckBox ckbox = c.getComp();
-            ckbox.addItemListener(new ItemListener() {
+            JCheckBox checkBox = c.getComp();
+            checkBox.addItemListener(new ItemListener() {
 
                 @Override
                 public void itemStateChanged(ItemEvent e) {

@@ -99,7 +99,7 @@ public class DateTimePickerInput extends AbsInput{
      */
     private class DateTimePicker extends JPanel implements ChangeListener {
         private static final long serialVersionUID = -1L;
-        private final Color palletTableColor = Color.white;
+        private final Color paletteTableColor = Color.white;
         private final Color weekFontColor = Color.blue;
         private final Color dateFontColor = Color.black;
         private final Color weekendFontColor = Color.black;
@@ -140,7 +140,7 @@ public class DateTimePickerInput extends AbsInput{
 
             JPanel result = new JPanel();
             result.setLayout(new FlowLayout());
-            result.setBackground(palletTableColor);
+            result.setBackground(paletteTableColor);
             if (PART.TIME != part) {
                 final int startYear = 1980;
                 final int lastYear = 2050;
@@ -293,7 +293,7 @@ public class DateTimePickerInput extends AbsInput{
                     JLabel label = new JLabel("", SwingConstants.CENTER);
                     label.setOpaque(true);
                     label.addMouseListener(new LabelMouseAdapter());
-                    label.setBackground(this.palletTableColor);
+                    label.setBackground(this.paletteTableColor);
                     label.setForeground(this.dateFontColor);
                     this.dayLabels[i][j] = label;
                     result.add(label);

@@ -72,11 +72,11 @@ public class HDivLayout extends PkgAbsGrid {
 		synchronized (parent.getTreeLock()) {
 			// Each entry tracks the current bottom edge of one column, starting at the top inset
 			// plus the top border.
-			List<Integer> yList = initYlist(parent);
+			List<Integer> yList = initYList(parent);
 			for (int i = 0; i < subCompList.size(); i++) {
 				Component m = subCompList.get(i).getComp();
 				if (m != null) {
-					setYlist(yList, i, m.getPreferredSize().height);
+					setYList(yList, i, m.getPreferredSize().height);
 				}
 			}
 			// When a last panel fills the remaining space, the preferred height is the parent's
@@ -92,7 +92,7 @@ public class HDivLayout extends PkgAbsGrid {
 	@Override
 	public void layoutContainer(Container parent) {
 		synchronized (parent.getTreeLock()) {
-			List<Integer> yList = initYlist(parent);
+			List<Integer> yList = initYList(parent);
 			for (int i = 0; i < subCompList.size(); i++) {
 				Component m = subCompList.get(i).getComp();
 				if (m != null) {
@@ -102,8 +102,8 @@ public class HDivLayout extends PkgAbsGrid {
 					Dimension d = m.getPreferredSize();
 					m.setSize(getGridWidth(parent, gridIndex), d.height);
 
-					setYlist(yList, i, d.height);
-					// setYlist has already moved the column bottom past this component, so
+					setYList(yList, i, d.height);
+					// setYList has already moved the column bottom past this component, so
 					// subtracting its height gives its top edge.
 					m.setLocation(getXPos(parent, gridIndex), yList.get(gridIndex) - d.height);
 				}
@@ -124,7 +124,7 @@ public class HDivLayout extends PkgAbsGrid {
 		}
 	}
 
-	private List<Integer> initYlist(Container parent) {
+	private List<Integer> initYList(Container parent) {
 		List<Integer> yList = new ArrayList<Integer>();
 		for (int i = 0; i < grids.size(); i++) {
 			yList.add(parent.getInsets().top + border.getTop());
@@ -132,7 +132,7 @@ public class HDivLayout extends PkgAbsGrid {
 		return yList;
 	}
 
-	private void setYlist(List<Integer> yList, int index, int compHeight) {
+	private void setYList(List<Integer> yList, int index, int compHeight) {
 		int gridIndex = index % grids.size();
 		int y = yList.get(gridIndex);
 		// The first row sits right at the top edge; later rows get yGap above them.

@@ -35,7 +35,7 @@ public class MySplash extends Canvas {
 
     private Image image;
     private ImageIcon imageIcon;
-    private boolean sFlag = true; // 设置可视化大小标识
+    private boolean autoSize = true; // 设置可视化大小标识
 
     private final int fontSize = 17;// font size
     private int progress;// 进度
@@ -90,7 +90,7 @@ public class MySplash extends Canvas {
     public void setSize(int width, int height) {
         window.setSize(new Dimension(width, height));
         // Once a size is set explicitly, setVisible no longer derives the size from the image.
-        this.sFlag = false;
+        this.autoSize = false;
     }
 
     /*------------------------------------ other --------------------------------------------------*/
@@ -112,7 +112,7 @@ public class MySplash extends Canvas {
      * wake, so this must not run on the event thread.
      */
     public void setVisible(boolean b) {// 显示启动画面
-        if (sFlag) setSize();
+        if (autoSize) setSize();
         setLocation();
         window.setVisible(b);
         startProgress();// 开始计数
@@ -235,8 +235,8 @@ public class MySplash extends Canvas {
         float height;
         // Without an explicit size, the bar sits just under the image (or fontSize above the
         // window bottom); with one it sits PROGRESS_HEIGHT plus fontSize above the bottom.
-        if (sFlag) height = null == image ? Float.parseFloat(window.getHeight() - fontSize + "") : image.getHeight(this);
-        else height = Float.parseFloat((size.getHeight() - fontSize - PROGRESS_HEIGHT) + "");
+        if (autoSize) height = null == image ? (float) (window.getHeight() - fontSize) : image.getHeight(this);
+        else height = (float) (size.getHeight() - fontSize - PROGRESS_HEIGHT);
         // The offscreen buffer is made once at the first paint's size; later size changes are not
         // reflected.
         if (offscreenImg == null) {
@@ -257,7 +257,7 @@ public class MySplash extends Canvas {
         if (null != wordMaps) {
             for (Map<String, Object> wordMap : wordMaps) {
                 offscreenGfx.setColor((Color) wordMap.get("color"));
-                offscreenGfx.drawString(wordMap.get("word") + "", Integer.parseInt(wordMap.get("x") + ""), Integer.parseInt(wordMap.get("y") + ""));
+                offscreenGfx.drawString(wordMap.get("word") + "", (int) wordMap.get("x"), (int) wordMap.get("y"));
             }
         }
 

@@ -60,8 +60,7 @@ public class ImgUtil {
     public static ImageIcon resize(ImageIcon imgIcon, int width,int height) {  
         Image img  = imgIcon.getImage();  
         Image resizeImage = img.getScaledInstance(width, height, Image.SCALE_FAST);  
-        ImageIcon resizeIcon = new ImageIcon(resizeImage);   
-        return resizeIcon;  
+        return new ImageIcon(resizeImage);
     } 
     
     public static ImageIcon toImgIcon(byte[] bytes) throws IOException{

@@ -50,8 +50,7 @@ public class VerifyUtil {
         return new InputVerifier() {
             @Override
             public boolean verify(JComponent input) {
-                boolean rValue = false;
-                return rValue;
+                return false;
             }
         };
     }

@@ -22,7 +22,7 @@ public class HBarLayout extends HBaseLayout {
 	/**
 	 * A component whose computed width is 0 is given this width instead.
 	 */
-	private int zeorWidthTo = 100;
+	private int zeroWidthTo = 100;
 
 	private PkgBarLastCompBean lastComp;
 
@@ -160,8 +160,8 @@ public class HBarLayout extends HBaseLayout {
 		return 0;
 	}
 
-	public void setZeorWidthTo(int zeorWidthTo) {
-		this.zeorWidthTo = zeorWidthTo;
+	public void setZeorWidthTo(int zeroWidthTo) {
+		this.zeroWidthTo = zeroWidthTo;
 	}
 
 	public void hide(AbsHComp hComp) {
@@ -287,7 +287,7 @@ public class HBarLayout extends HBaseLayout {
 			w = cb.getMinWidth();
 		}
 		if (w == 0) {
-			w = zeorWidthTo;
+			w = zeroWidthTo;
 		}
 		return w;
 	}
