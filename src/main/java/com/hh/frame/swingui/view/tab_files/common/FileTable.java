@@ -10,6 +10,7 @@ import com.hh.frame.swingui.view.tab_files.utils.TabFileUtil;
 import com.hh.frame.swingui.view.util.PopPaneUtil;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,9 +49,9 @@ public abstract class FileTable extends HTable {
 		am.put(TransferHandler.getPasteAction().getValue(Action.NAME), TransferHandler.getPasteAction());
 
 		// --- 这里设置快捷键 ---
-		im.put(KeyStroke.getKeyStroke(KeyEvent.VK_C, 2), TransferHandler.getCopyAction().getValue(Action.NAME));
-		im.put(KeyStroke.getKeyStroke(KeyEvent.VK_V, 2), TransferHandler.getPasteAction().getValue(Action.NAME));
-		im.put(KeyStroke.getKeyStroke(KeyEvent.VK_X, 2), TransferHandler.getCutAction().getValue(Action.NAME));
+		im.put(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK), TransferHandler.getCopyAction().getValue(Action.NAME));
+		im.put(KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK), TransferHandler.getPasteAction().getValue(Action.NAME));
+		im.put(KeyStroke.getKeyStroke(KeyEvent.VK_X, InputEvent.CTRL_DOWN_MASK), TransferHandler.getCutAction().getValue(Action.NAME));
 	}
 
 	@Override

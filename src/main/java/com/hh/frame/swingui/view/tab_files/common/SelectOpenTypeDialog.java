@@ -110,10 +110,10 @@ public class SelectOpenTypeDialog extends HDialog {
         // The "remember as default" checkbox is shown only when the file has an extension.
         if (!StringUtils.isBlank(FilenameUtils.getExtension(file.getName())))
             barPanel.setLastHComp(boxInput);
-        HBarPanel barPanel2 = new HBarPanel();
-        barPanel2.add(getOpenButton(tool, file, boxInput, gi, input));
-        barPanel2.add(getQuitButton());
-        hPanel.add(barPanel, barPanel2);
+        HBarPanel buttonPanel = new HBarPanel();
+        buttonPanel.add(getOpenButton(tool, file, boxInput, gi, input));
+        buttonPanel.add(getQuitButton());
+        hPanel.add(barPanel, buttonPanel);
         setRootPanel(hPanel);
         setWindowTitle(TabFileUtil.getLang("openFile"));
     }
@@ -132,10 +132,10 @@ public class SelectOpenTypeDialog extends HDialog {
         if (!def.getAppName().equals(osTool.getAppName()))
             list.add(osTool);
 
-        List<WayAbsTool> his = tool.getHistoryToos(fileName);
+        List<WayAbsTool> historyTools = tool.getHistoryToos(fileName);
         List<String> waNames = new ArrayList<>();
         list.forEach(way -> waNames.add(way.getAppName()));
-        for (WayAbsTool wa : his) {
+        for (WayAbsTool wa : historyTools) {
             if (!waNames.contains(wa.getAppName()))
                 list.add(wa);
         }

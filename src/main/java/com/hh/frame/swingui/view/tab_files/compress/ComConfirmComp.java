@@ -45,9 +45,9 @@ public class ComConfirmComp {
      * type, and the target directory defaults to f's parent.
      */
     public ComConfirmComp(final File f, ComFormatType type, final TabFileRequires requires) {
-        HDivLayout divLHDivLayout = new HDivLayout(0, 15);
-        divLHDivLayout.setTopHeight(10);
-        panel = new HPanel(divLHDivLayout);
+        HDivLayout panelLayout = new HDivLayout(0, 15);
+        panelLayout.setTopHeight(10);
+        panel = new HPanel(panelLayout);
 
         HGridLayout layout = new HGridLayout(GridSplitEnum.C2, GridSplitEnum.C7, GridSplitEnum.C3);
         HGridPanel gridPanel = new HGridPanel(layout);

@@ -421,22 +421,22 @@ public abstract class FileSearchPanel {
 	}
 
 	private String getParentPath(String path, String fileName) {
-		String path2 = null;
+		String parentPath = null;
 
 		if (StringUtils.isBlank(path) || path.equals("/")) {
-			path2 = "/";
+			parentPath = "/";
 		} else {
 			// The parent is the text before the last occurrence of fileName, minus one separator
 			// character; e.g. "/home/a/b.txt" with "b.txt" gives "/home/a", and "/b.txt" gives ""
 			// which becomes "/" below.
-			path2 = path.substring(0, path.lastIndexOf(fileName) - 1);
+			parentPath = path.substring(0, path.lastIndexOf(fileName) - 1);
 		}
 
-		if (StringUtils.isBlank(path2)) {
-			path2 = "/";
+		if (StringUtils.isBlank(parentPath)) {
+			parentPath = "/";
 		}
 
-		return path2;
+		return parentPath;
 
 	}
 }

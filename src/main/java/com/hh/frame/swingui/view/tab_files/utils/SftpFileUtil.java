@@ -69,7 +69,7 @@ public class SftpFileUtil {
             // Directories get the suffix on the whole name, e.g. "dir" then "dir_copy1",
             // "dir_copy2", until no such path exists.
             while (sshTool.fileExist(getFormatePath(path))) {
-                fileName = name + "_copy" + count + "";
+                fileName = name + "_copy" + count;
                 path = getPath(baseDir, fileName);
                 count++;
             }
@@ -77,7 +77,7 @@ public class SftpFileUtil {
             while (sshTool.fileExist(getFormatePath(path))) {
                 // Files keep their extension, e.g. "a.txt" becomes "a_copy1.txt"; a name without
                 // an extension still gains a trailing dot, "a_copy1.".
-                fileName = FilenameUtils.getBaseName(name) + "_copy" + count + "" + '.' + FilenameUtils.getExtension(name);
+                fileName = FilenameUtils.getBaseName(name) + "_copy" + count + '.' + FilenameUtils.getExtension(name);
                 path = getPath(baseDir, fileName);
                 count++;
             }
