@@ -123,9 +123,9 @@ public class HSplitTabPanel extends HTabPane {
     protected void onTabChange(String id) {
         // Row indexes follow the loaded, possibly filtered, list, so a tab hidden by the search
         // selects no row.
-        List<HTabRowBean> rb = table.getRowBeans(null);
-        for (int i = 0; i < rb.size(); i++) {
-            Map<String, String> rowBean = rb.get(i).getOldRow();
+        List<HTabRowBean> rowBeans = table.getRowBeans(null);
+        for (int i = 0; i < rowBeans.size(); i++) {
+            Map<String, String> rowBean = rowBeans.get(i).getOldRow();
             if (rowBean.get("id").equals(id)) {
                 table.getComp().setRowSelectionInterval(i, i);
             }
@@ -216,10 +216,10 @@ public class HSplitTabPanel extends HTabPane {
     private void initLabel(HFrame parent) {
         HPanel panel = new HPanel();
 
-        LastPanel lLast = new LastPanel();
-        lLast.setHead(searchInput.getComp());
-        lLast.setWithScroll(table.getComp());
-        panel.setLastPanel(lLast);
+        LastPanel lastPanel = new LastPanel();
+        lastPanel.setHead(searchInput.getComp());
+        lastPanel.setWithScroll(table.getComp());
+        panel.setLastPanel(lastPanel);
         moreLabel = new LabelInput();
         moreLabel.getComp().setIcon(getImage("more_16.png"));
 

@@ -19,7 +19,7 @@ public class HWindow {
     public static final int LARGE_WIDTH = 1024;
 
 
-    protected java.awt.Window window = null;
+    protected Window window = null;
     protected AbsHComp rootPanel;
 
     private HBarPanel bPanel = null;
@@ -127,7 +127,7 @@ public class HWindow {
     }
 
 
-    public java.awt.Window getWindow() {
+    public Window getWindow() {
         return this.window;
     }
 

@@ -238,7 +238,7 @@ public class DateTimePickerInput extends AbsInput{
             // leaves the field untouched.
             okBtn.addActionListener(e -> {
                 DateTimePickerInput.this.textField.setText(
-                        "" + getDefaultDateFormat(part).format(calendar.getTime()));
+                        getDefaultDateFormat(part).format(calendar.getTime()));
                 DateTimePickerInput.this.popupMenu.setVisible(false);
             });
             return jPanel;

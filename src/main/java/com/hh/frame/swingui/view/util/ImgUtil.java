@@ -73,7 +73,7 @@ public class ImgUtil {
     public static ImageIcon toInactiveIcon(ImageIcon icon){
         BufferedImage proc = new BufferedImage(icon.getIconWidth(),icon.getIconHeight(),BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = proc.createGraphics();
-        AlphaComposite ac = java.awt.AlphaComposite.getInstance(java.awt.AlphaComposite.SRC_OVER, 0.35f);
+        AlphaComposite ac = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.35f);
         g.setComposite(ac);
         icon.paintIcon(null, g, 0, 0);
         g.dispose();
