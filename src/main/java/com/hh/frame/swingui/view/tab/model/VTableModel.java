@@ -124,7 +124,7 @@ public class VTableModel extends AbsHTabModel {
 			}
 		};
 
-		DefaultTableCellRenderer colOneTwo = new DefaultTableCellRenderer() {
+		DefaultTableCellRenderer colTwoRender = new DefaultTableCellRenderer() {
 			private static final long serialVersionUID = 1L;
 
 			public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
@@ -152,7 +152,7 @@ public class VTableModel extends AbsHTabModel {
 				// Caps the name column so the value column gets the remaining width.
 				tableColumn.setMaxWidth(1024);
 			} else {
-				tableColumn.setCellRenderer(colOneTwo);
+				tableColumn.setCellRenderer(colTwoRender);
 			}
 		}
 	}
