@@ -945,7 +945,7 @@ public class HTextEditor extends HFrame  {
 	private class StatusBar extends AbsHComp {
 		LabelInput codeLabel = new LabelInput();
 		LabelInput rowColLabel = new LabelInput();
-		LabelInput seperatorLabel = new LabelInput();
+		LabelInput separatorLabel = new LabelInput();
 		private TabTextAreaBean tabTextAreaBean;
 		
 		StatusBar() {
@@ -955,7 +955,7 @@ public class HTextEditor extends HFrame  {
 			HBarPanel status = new HBarPanel(layout);
 			status.add(rowColLabel);
 			status.add(codeLabel);
-			status.add(seperatorLabel);
+			status.add(separatorLabel);
 			
 			
 			HButton button = new HButton("") {
@@ -1024,7 +1024,7 @@ public class HTextEditor extends HFrame  {
 		
 		public void refresh() {
 			if (tabTextAreaBean != null) {
-				seperatorLabel.setValue(tabTextAreaBean.getArea().getLineSep().getType());
+				separatorLabel.setValue(tabTextAreaBean.getArea().getLineSep().getType());
 				codeLabel.setValue(tabTextAreaBean.getCode());
 			}
 		}

@@ -284,7 +284,7 @@ public class BaseTextArea extends JRootPane
 	 * @return
 	 */
 	private JMenuBar createMenuBar() {
-		JMenuBar mb = new JMenuBar();
+		JMenuBar menuBar = new JMenuBar();
 		ButtonGroup bg;
 
 		// Constants menu
@@ -301,7 +301,7 @@ public class BaseTextArea extends JRootPane
 			}
 		}
 		constantsMenu.getItem(0).setSelected(true);
-		mb.add(constantsMenu);
+		menuBar.add(constantsMenu);
 
 		// Theme menu
 		bg = new ButtonGroup();
@@ -311,34 +311,34 @@ public class BaseTextArea extends JRootPane
 		}
 		// Item 0 is shown selected, but the theme itself is not applied here.
 		themesMenu.getItem(0).setSelected(true);
-		mb.add(themesMenu);
+		menuBar.add(themesMenu);
 
-		JMenu menu2 = new JMenu("视图");
+		JMenu viewMenu = new JMenu("视图");
 		// Each view toggle starts checked; its action flips the current state rather than reading
 		// the check box, so the two only stay in step if nothing else changes the setting.
 		JCheckBoxMenuItem cbItem = new JCheckBoxMenuItem(new CodeFoldingAction());
 		cbItem.setSelected(true);
-		menu2.add(cbItem);
+		viewMenu.add(cbItem);
 
 		cbItem = new JCheckBoxMenuItem(new ViewLineHighlightAction());
 		cbItem.setSelected(true);
-		menu2.add(cbItem);
+		viewMenu.add(cbItem);
 
 		cbItem = new JCheckBoxMenuItem(new ViewLineNumbersAction());
 		cbItem.setSelected(true);
-		menu2.add(cbItem);
+		viewMenu.add(cbItem);
 
 		cbItem = new JCheckBoxMenuItem(new BookmarksAction());
 		cbItem.setSelected(true);
-		menu2.add(cbItem);
+		viewMenu.add(cbItem);
 
 		cbItem = new JCheckBoxMenuItem(new WordWrapAction());
 		cbItem.setSelected(textArea.getLineWrap());
-		menu2.add(cbItem);
+		viewMenu.add(cbItem);
 
-		mb.add(menu2);
+		menuBar.add(viewMenu);
 
-		return mb;
+		return menuBar;
 	}
 
 	

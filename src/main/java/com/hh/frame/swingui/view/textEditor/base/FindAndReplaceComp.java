@@ -39,7 +39,7 @@ public class FindAndReplaceComp {
 
  private CheckBoxInput caseSensitiveInput;
 
- private CheckBoxInput  warpSearchInput;
+ private CheckBoxInput  wrapSearchInput;
 
  private CheckBoxInput  wholeWordInput;
 
@@ -80,10 +80,10 @@ public class FindAndReplaceComp {
   hPanel.add(direction);
   HPanel options = new HPanel();
   caseSensitiveInput = new CheckBoxInput("name",getLang("caseSensitive"));
-  warpSearchInput = new CheckBoxInput("name",getLang("warpSearch"));
+  wrapSearchInput = new CheckBoxInput("name",getLang("warpSearch"));
   wholeWordInput = new CheckBoxInput("name",getLang("wholeWord"));
   regularExpressionInput = new CheckBoxInput("name",getLang("regularExpression"));
-  options.add(caseSensitiveInput,warpSearchInput,regularExpressionInput,wholeWordInput);
+  options.add(caseSensitiveInput,wrapSearchInput,regularExpressionInput,wholeWordInput);
   options.setTitle("Options");
   gridPanel.setComp(1,options);
   gridPanel.setComp(2,hPanel);
@@ -203,7 +203,7 @@ public class FindAndReplaceComp {
   context.setWholeWord(Boolean.valueOf(wholeWordInput.getValue()));
   // The search always covers the whole document, whatever is selected.
   context.setSearchSelectionOnly(false);
-  context.setSearchWrap(Boolean.valueOf(warpSearchInput.getValue()));
+  context.setSearchWrap(Boolean.valueOf(wrapSearchInput.getValue()));
  }
  
  private HBarPanel getLabelInput(String text,TextInput input){
