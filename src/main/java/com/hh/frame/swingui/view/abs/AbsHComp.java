@@ -58,8 +58,8 @@ public abstract class AbsHComp {
 	/**
 	 * Throws if the subclass has not created comp yet.
 	 */
-	public void setVisible(boolean visiable) {
-		comp.setVisible(visiable);
+	public void setVisible(boolean visible) {
+		comp.setVisible(visible);
 	}
 
 }

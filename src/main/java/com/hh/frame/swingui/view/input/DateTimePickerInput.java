@@ -429,8 +429,8 @@ public class DateTimePickerInput extends AbsInput{
         public void mouseClicked(MouseEvent e) {
             super.mouseClicked(e);
             // Two clicks open the popup when the field is enabled; one click when it is not.
-            int double_click_int = DateTimePickerInput.this.textField.isEnabled() ? 2 : 1;
-            if (double_click_int == e.getClickCount()) {
+            int clicksToOpen = DateTimePickerInput.this.textField.isEnabled() ? 2 : 1;
+            if (clicksToOpen == e.getClickCount()) {
                 if (PART.TIME != part){
                     DateTimePickerInput.this.textField.setText(((JTextField) e.getSource()).getText());
                     DateTimePickerInput.this.dateTimePicker.flushWeekAndDay();

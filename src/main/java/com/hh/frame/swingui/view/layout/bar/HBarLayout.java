@@ -91,7 +91,7 @@ public class HBarLayout extends HBaseLayout {
 				align = AlignEnum.RIGHT;
 			}
 			if (align == AlignEnum.LEFT) {
-				xPos = getXpos();
+				xPos = getXPos();
 			} else if (align == AlignEnum.CENTER) {
 				if (totalWidth < parent.getWidth()) {
 					xPos = (parent.getWidth() - totalWidth) / 2;
@@ -151,7 +151,7 @@ public class HBarLayout extends HBaseLayout {
 		}
 	}
 
-	private int getXpos() {
+	private int getXPos() {
 		for (PkgBarCompBean bar : barBeans) {
 			if (!bar.isHidden()) {
 				return bar.getxGap();
