@@ -489,14 +489,14 @@ public class HTable extends AbsHComp {
 	}
 
 	/** 设置表格键盘响应 */
-	public void setKeyAction(KeyAction kaction) {
+	public void setKeyAction(KeyAction keyAction) {
 		if (this.keyAction != null) {
-			// Removes the old adapter even when kaction is null, but then keeps the old reference.
+			// Removes the old adapter even when keyAction is null, but then keeps the old reference.
 			jTab.removeKeyListener(this.keyAction.getKeyAdapter());
 		}
-		if (kaction != null) {
-			jTab.addKeyListener(kaction.getKeyAdapter());
-			this.keyAction = kaction;
+		if (keyAction != null) {
+			jTab.addKeyListener(keyAction.getKeyAdapter());
+			this.keyAction = keyAction;
 		}
 	}
 
