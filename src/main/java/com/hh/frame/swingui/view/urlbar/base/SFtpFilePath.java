@@ -18,8 +18,8 @@ public class SFtpFilePath extends PathInterface{
 	/**
 	 * A connect failure is thrown to the caller.
 	 */
-	public SFtpFilePath(String ip,String userName,String password,int ssh_port){
-		jetool= new JschExecTool(ip,userName,password,ssh_port);
+	public SFtpFilePath(String ip,String userName,String password,int sshPort){
+		jetool= new JschExecTool(ip,userName,password,sshPort);
 		try {
 			jetool.connect();
 		} catch (Exception e) {
