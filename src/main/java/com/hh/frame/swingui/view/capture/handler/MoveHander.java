@@ -25,10 +25,10 @@ public class MoveHander {
 		}
 		// The delta is taken from the last drag point, so the first call after a reset does not
 		// move the selection.
-		int move_x = p.x - tempPoint.x;
-		int move_y = p.y - tempPoint.y;
-		int x2 = select.x + move_x;
-		int y2 = select.y + move_y;
+		int moveX = p.x - tempPoint.x;
+		int moveY = p.y - tempPoint.y;
+		int x2 = select.x + moveX;
+		int y2 = select.y + moveY;
 		if (x2 < 0)
 			x2 = 0;
 		if (y2 < 0)
