@@ -215,7 +215,7 @@ public class HTable extends AbsHComp {
 
 	/** 隐藏序列列 */
 	public void hideSeqCol() {
-		AbsCol seqCol = getColumn("__seq");
+		AbsCol seqCol = getColumn(SeqCol.name);
 		if (seqCol != null) {
 			columns.remove(seqCol);
 			for (AbsCol col : columns) {

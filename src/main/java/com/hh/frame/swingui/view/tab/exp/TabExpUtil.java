@@ -3,6 +3,7 @@ package com.hh.frame.swingui.view.tab.exp;
 import com.hh.frame.swingui.view.tab.HTabRowBean;
 import com.hh.frame.swingui.view.tab.HTable;
 import com.hh.frame.swingui.view.tab.RowStatus;
+import com.hh.frame.swingui.view.tab.col.SeqCol;
 import com.hh.frame.swingui.view.tab.col.abs.AbsCol;
 
 import java.awt.Toolkit;
@@ -42,7 +43,7 @@ public class TabExpUtil {
 				}
 				dataRowMap = getRowBeanMap(rowBean);
 				// The sequence column is always dropped, even if it was not excluded.
-				colNames.remove("__seq");
+				colNames.remove(SeqCol.name);
 				// The header is built once from the first row; every later row uses the same
 				// column list.
 				if (headers == null) {

@@ -31,7 +31,7 @@ public class RTableModel extends AbsHTabModel {
      */
     public RTableModel(HTable tab) {
         super(tab);
-        AbsCol absCol = this.tab.getColumn("__seq");
+        AbsCol absCol = this.tab.getColumn(SeqCol.name);
         if (absCol != null) {
             ((SeqCol) absCol).setBegin(this.tab.getStart());
 

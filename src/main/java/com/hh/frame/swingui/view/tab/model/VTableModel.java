@@ -4,6 +4,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 import com.hh.frame.swingui.view.tab.HTabRowBean;
 import com.hh.frame.swingui.view.tab.HTable;
 import com.hh.frame.swingui.view.tab.RowStatus;
+import com.hh.frame.swingui.view.tab.col.SeqCol;
 import com.hh.frame.swingui.view.tab.col.abs.AbsCol;
 
 import java.awt.Color;
@@ -70,7 +71,7 @@ public class VTableModel extends AbsHTabModel {
 			HTabRowBean rBean = selRows.get(rowIndex / showColSize);
 
 			// The sequence column shows the row's number as in row style instead of stored data.
-			if (myCol.getName().equals("__seq")) {
+			if (myCol.getName().equals(SeqCol.name)) {
 				value = myCol.getCellValue(rBean.getCurrRowNum(), null);
 			} else {
 				String key = myCol.getName();

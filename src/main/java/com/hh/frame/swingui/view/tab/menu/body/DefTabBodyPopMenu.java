@@ -3,6 +3,7 @@ package com.hh.frame.swingui.view.tab.menu.body;
 import com.hh.frame.swingui.view.hmenu.HMenuItem;
 import com.hh.frame.swingui.view.tab.HTabRowBean;
 import com.hh.frame.swingui.view.tab.HTable;
+import com.hh.frame.swingui.view.tab.col.SeqCol;
 import com.hh.frame.swingui.view.tab.col.abs.AbsCol;
 import com.hh.frame.swingui.view.tab.exp.TabExpUtil;
 
@@ -80,7 +81,7 @@ public class DefTabBodyPopMenu extends AbsTabBodyPopMenu {
         // A LinkedHashSet keeps the table's column order, so copied cells line up with the header
         // order.
         Set<String> colNames = tab.getColumns().stream().map(AbsCol::getName).collect(Collectors.toCollection(LinkedHashSet::new));
-        HashSet<String> excludeColNameSet = new HashSet<>(Arrays.asList("__seq", "image", "toolbar"));
+        HashSet<String> excludeColNameSet = new HashSet<>(Arrays.asList(SeqCol.name, "image", "toolbar"));
         colNames.removeAll(excludeColNameSet);
         for (HTabRowBean rowBean : selectedRowBeans) {
             Map<String, String> currRow = rowBean.getCurrRow();
