@@ -65,8 +65,7 @@ public class FileIconUtil {
         
         //空文件名视为目录
         if(StringUtils.isBlank(fileName)){
-            String iconName = "__dir";
-            return readIcon(iconName, size);
+            return readIcon(DIR_ICON, size);
         }
 
         //按后缀取图标
