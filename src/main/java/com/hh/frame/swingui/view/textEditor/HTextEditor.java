@@ -429,7 +429,7 @@ public class HTextEditor extends HFrame  {
 		File f = bean.getF();
 		String code = TextAreaUtil.getFileCode(f);
 		if (code == null || code.equals(Constants.CHARSET_US_ASCCI)) {
-			code = "utf-8";
+			code = DEFAULT_CODING;
 		}
 		bean.setCode(code);
 		// The file's time is recorded before reading, so the caret moves of the read do not take
