@@ -49,16 +49,16 @@ public class ScreenCapture extends JWindow{
 			window.setVisible(false);
 			SleepUtil.sleep(300);
 		}
-		Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
+		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		Robot robot;
 		try {
 			robot = new Robot();
 			// Only the primary screen size is grabbed, starting at the origin.
-			BufferedImage image = robot.createScreenCapture(new Rectangle(0,0,d.width,d.height));
+			BufferedImage image = robot.createScreenCapture(new Rectangle(0,0,screenSize.width,screenSize.height));
 			menu = new CaptureMenu(this);
 			capturePanel = new CapturePanel(this, menu, image);
 			setContentPane(capturePanel);
-			setSize(d);
+			setSize(screenSize);
 			setVisible(true);
 			// If Robot cannot be created, the capture is not started and capturePanel stays null.
 			setAlwaysOnTop(true);
@@ -105,7 +105,7 @@ public class ScreenCapture extends JWindow{
 			}
 			File file = jfc.getSelectedFile();
 			boolean isImage = FilenameUtils.isExtension(file.getName().toLowerCase(), new String[]{"jpg","png"});
-			String Extension = isImage?FilenameUtils.getExtension(file.getName().toLowerCase()):"";
+			String extension = isImage?FilenameUtils.getExtension(file.getName().toLowerCase()):"";
 			// Throws on a parent directory that cannot be written; the message goes to the dialog
 			// in the catch.
 			if(!file.getParentFile().canWrite())
@@ -113,7 +113,7 @@ public class ScreenCapture extends JWindow{
 			// Only a jpg or png extension is accepted; a false result from ImageIO.write means no
 			// writer was found.
 			if(dialogResult == JFileChooser.APPROVE_OPTION 
-					&& isImage && ImageIO.write(capturePanel.getSaveImage(),Extension,file)){
+					&& isImage && ImageIO.write(capturePanel.getSaveImage(),extension,file)){
 				stopCapture();
 				JOptionPane.showMessageDialog(this, "保存成功！");
 			}else{

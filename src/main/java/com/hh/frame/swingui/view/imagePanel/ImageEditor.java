@@ -193,10 +193,10 @@ public abstract class ImageEditor {
                         // Converts the field position into image coordinates; the +6 and +20
                         // offsets move the drawing point toward where the text appears inside the
                         // field, with drawString using y as the baseline.
-                        int x_ = txtInput.getX() - x + 6;//输入框内文字坐标
-                        int y_ = txtInput.getY() - y + 20;
+                        int textX = txtInput.getX() - x + 6;//输入框内文字坐标
+                        int textY = txtInput.getY() - y + 20;
                         txtInput.setVisible(false);
-                        BufferedImage tmp = addText(currentImage, x_, y_, txtInput.getText(), txtInput.getFont());
+                        BufferedImage tmp = addText(currentImage, textX, textY, txtInput.getText(), txtInput.getFont());
                         // Push before swapping so undo returns the image without this text.
                         undoStack.push(currentImage);
                         lbUndo.setEnabled(true);

@@ -76,7 +76,7 @@ public class MascoDraw {
 							tY = tempY + r * mascoSize;
 							// No cells are painted when both loop coordinates fall exactly on the
 							// grid.
-							if (i % 10 == 0&&j%10==0) {
+							if (i % mascoSize == 0 && j % mascoSize == 0) {
 								continue;
 							}
 							g.setColor(getColor(tX, tY, bi));

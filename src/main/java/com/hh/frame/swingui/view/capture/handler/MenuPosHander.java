@@ -10,12 +10,12 @@ import java.awt.Toolkit;
 public class MenuPosHander {
 	private Select select;
 	private CaptureMenu menu;
-	private Dimension d;
+	private Dimension screenSize;
 	
 	public MenuPosHander(Select select,CaptureMenu menu) {
 		this.select = select;
 		this.menu = menu;
-		d = Toolkit.getDefaultToolkit().getScreenSize();
+		screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 	}
 	
 	/**
@@ -26,9 +26,9 @@ public class MenuPosHander {
 		Point p = new Point();
 		int x, y = 0;
 		int h = menu.getBarHeight() + 5;
-		if (d.height - select.getMaxY() > h)
+		if (screenSize.height - select.getMaxY() > h)
 			y = (int) select.getMaxY() + 5;
-		else if (d.height - select.getMaxY() <= h && select.y < h)
+		else if (screenSize.height - select.getMaxY() <= h && select.y < h)
 			y = (int) (select.getMaxY() - h);
 		else {
 			y = select.y - h;

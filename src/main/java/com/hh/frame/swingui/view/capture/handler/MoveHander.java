@@ -12,11 +12,11 @@ import java.awt.Toolkit;
 public class MoveHander {
 	private Select select;
 	private Point tempPoint;
-	private Dimension d;
+	private Dimension screenSize;
 
 	public MoveHander(Select select) {
 		this.select = select;
-		d = Toolkit.getDefaultToolkit().getScreenSize();
+		screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 	}
 
 	public void handler(Point p) {
@@ -34,10 +34,10 @@ public class MoveHander {
 		if (y2 < 0)
 			y2 = 0;
 		// A selection larger than the screen ends up at a negative offset here.
-		if (y2 > d.height - select.getHeight())
-			y2 = d.height - select.height;
-		if (x2 > d.width - select.width)
-			x2 = d.width - select.width;
+		if (y2 > screenSize.height - select.getHeight())
+			y2 = screenSize.height - select.height;
+		if (x2 > screenSize.width - select.width)
+			x2 = screenSize.width - select.width;
 		select.setLocation(x2, y2);
 		// Copies the coordinates instead of keeping p, so tempPoint stays its own object.
 		tempPoint.setLocation(p.getX(), p.getY());

@@ -65,7 +65,7 @@ class AttrSelMenu extends AbsHComp {
 		guide = new HImage(ViewUtil.getImage("down_16.png"));
 		image.add(0, -5, 16, 16, guide);
 		isGuideTop = true;
-		image.add(0, barPanelY, 250, 30, barPanel);
+		image.add(0, barPanelY, 250, barPanelHeight, barPanel);
 		comp = image.getComp();
 	}
 
@@ -134,9 +134,9 @@ class AttrSelMenu extends AbsHComp {
 		guide.getComp().setLocation(gx, guide.getComp().getLocation().y);
 	}
 
-	public void setGuideTop(boolean isGuideUp) {
-		this.isGuideTop = isGuideUp;
-		if (isGuideUp) {
+	public void setGuideTop(boolean guideTop) {
+		this.isGuideTop = guideTop;
+		if (guideTop) {
 			guide.setImg(ViewUtil.getImage("down_16.png"));
 			guide.getComp().setLocation(guide.getComp().getLocation().x, -5);
 		} else {

@@ -150,10 +150,10 @@ public class CaptureMenu extends JWindow {
 
 	public void matchLocate(Point p) {
 		setLocation(p);
-		Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
+		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		int h = barHeight;
 		int selH = selComp.getHeight();
-		if (d.height - p.y - h > selH) {
+		if (screenSize.height - p.y - h > selH) {
 			getContentPane().remove(selComp.getComp());
 			getContentPane().add(selComp.getComp(), BorderLayout.SOUTH);
 			selComp.setGuideTop(true);
