@@ -85,11 +85,11 @@ public class RTableModel extends AbsHTabModel {
         // Rebuilds the whole data list for every cell, so each call costs time proportional to the
         // row count.
         Map<String, String> rowMap = ModelUtil.getCurrData(tab).get(rowIndex);
-        String o = col.getCellValue(rowIndex, rowMap);
+        String value = col.getCellValue(rowIndex, rowMap);
         if (col instanceof BoolCol) {
-            return Boolean.valueOf(o);
+            return Boolean.valueOf(value);
         }
-        return o;
+        return value;
     }
 
     /**

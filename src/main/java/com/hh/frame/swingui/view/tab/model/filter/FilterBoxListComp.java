@@ -96,11 +96,11 @@ public final class FilterBoxListComp {
 		int length = Arrays.stream(verticalBox.getComponents()).filter(c -> ((JCheckBox) c).isSelected()).toArray().length;
 		// Select-all is ticked when every visible box is checked, or when the checked count equals
 		// the whole node set; zero checked never ticks it.
-		boolean flag = (length == (showSet == null ? nodeSet.size() : showSet.size())) && length > 0;
+		boolean allSelected = (length == (showSet == null ? nodeSet.size() : showSet.size())) && length > 0;
 		if (length == nodeSet.size() && length > 0) {
-			flag = true;
+			allSelected = true;
 		}
-		checkBox.getComp().setSelected(flag);
+		checkBox.getComp().setSelected(allSelected);
 	}
 
 	public HPanel getPanel() {
