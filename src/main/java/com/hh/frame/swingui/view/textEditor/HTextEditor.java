@@ -265,9 +265,9 @@ public class HTextEditor extends HFrame  {
 		if (!themes.isEmpty()) {
 			themes.get(0).setSelected(true);
 		}
-		HMenuBar menubar = new HMenuBar();
-		menubar.add(fileMenu,langMenu,codeMenu,searchMenu,themeMenu,viewMenu);
-		panel.add(menubar);
+		HMenuBar menuBar = new HMenuBar();
+		menuBar.add(fileMenu,langMenu,codeMenu,searchMenu,themeMenu,viewMenu);
+		panel.add(menuBar);
 		LastPanel last = new LastPanel();
 		initHTabPane();
 		last.set(tabPanel.getComp());
@@ -602,7 +602,7 @@ public class HTextEditor extends HFrame  {
 								// Re-decodes the text by encoding it with the old charset and
 								// decoding with the new one; blank text is left as is and only the
 								// recorded encoding changes.
-								bean.getArea().getTextArea().setText(new String(bean.getArea().getTextArea().getText().getBytes(bean.getCode()), coding));
+								bean.getArea().getTextArea().setText(new String(text.getBytes(bean.getCode()), coding));
 							}
 						} catch (Exception e) {
 							throw new Exception("java.lang.UnsupportedOperationException");
@@ -683,19 +683,19 @@ public class HTextEditor extends HFrame  {
 
 	private void addThemes(HMenu themeMenu) {
 		
-		for (ThemesEnum themeStr : ThemesEnum.values()) {
-			RadioMenuItem radioMenuItem = new RadioMenuItem(themeStr.name()) {
+		for (ThemesEnum theme : ThemesEnum.values()) {
+			RadioMenuItem radioMenuItem = new RadioMenuItem(theme.name()) {
 				@Override
 				protected void onAction() {
 					// Walks all theme items so that only the chosen one stays selected; the theme
 					// is applied to every open tab.
 					for (RadioMenuItem item : themes) {
-						if (!item.getComp().getText().equals(themeStr.name())) {
+						if (!item.getComp().getText().equals(theme.name())) {
 							item.setSelected(false);
 							continue;
 						}
 						
-						setTheme(themeStr);
+						setTheme(theme);
 						item.setSelected(true);
 					}
 				}

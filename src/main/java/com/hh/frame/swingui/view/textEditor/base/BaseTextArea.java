@@ -306,8 +306,8 @@ public class BaseTextArea extends JRootPane
 		// Theme menu
 		bg = new ButtonGroup();
 		themesMenu = new JMenu("模板");
-		for (ThemesEnum themeStr : ThemesEnum.values()) {
-			addThemeItem(themeStr.name(), themeStr.name() + ".xml", bg, themesMenu);
+		for (ThemesEnum theme : ThemesEnum.values()) {
+			addThemeItem(theme.name(), theme.name() + ".xml", bg, themesMenu);
 		}
 		// Item 0 is shown selected, but the theme itself is not applied here.
 		themesMenu.getItem(0).setSelected(true);
