@@ -87,15 +87,15 @@ public abstract class HComboBoxEditor implements ComboBoxEditor{
         }
         popupMenu.addPopupMenuListener(new PopupMenuListener(){
             @Override
-            public void popupMenuCanceled(PopupMenuEvent arg0) {
+            public void popupMenuCanceled(PopupMenuEvent e) {
                 notSwitchEditMode=false;
             }
             @Override
-            public void popupMenuWillBecomeInvisible(PopupMenuEvent arg0) {
+            public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
                 notSwitchEditMode=false;
             }
             @Override
-            public void popupMenuWillBecomeVisible(PopupMenuEvent arg0) {
+            public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
             }            
         });
     }
