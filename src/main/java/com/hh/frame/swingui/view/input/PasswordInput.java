@@ -32,7 +32,7 @@ public class PasswordInput extends AbsInput {
      */
     public PasswordInput(String id, String value) {
         super(id);
-        super.comp = new PasswordFiled();
+        super.comp = new PasswordField();
         ((JPasswordField) comp).getDocument().addDocumentListener(new DocumentListener() {
 
             @Override
@@ -59,7 +59,7 @@ public class PasswordInput extends AbsInput {
      * showEye is unboxed, so null throws NullPointerException.
      */
     public PasswordInput setShowEye(Boolean showEye){
-        ((PasswordFiled) comp).setLabelShow(showEye);
+        ((PasswordField) comp).setLabelShow(showEye);
         return this;
     }
 
@@ -92,7 +92,7 @@ public class PasswordInput extends AbsInput {
         return new ImageIcon(Objects.requireNonNull(PasswordInput.class.getResource("icon/" + name + "_16.png")));
     }
 
-    private static class PasswordFiled extends JPasswordField {
+    private static class PasswordField extends JPasswordField {
 
         private final ImageIcon hideIcon = getIcon("eye");
         private final ImageIcon showIcon = getIcon("eye_hide");
@@ -107,7 +107,7 @@ public class PasswordInput extends AbsInput {
             public Dimension getPreferredSize() {
                 // Square icon cell sized from the field. A 200x33 field gives height 20, then the
                 // width is set to that height, so 20x20.
-                Dimension dimension = PasswordFiled.super.getPreferredSize();
+                Dimension dimension = PasswordField.super.getPreferredSize();
                 dimension.height-=13;
                 dimension.setSize(dimension.getHeight(),dimension.height);
                 return dimension;
@@ -118,8 +118,8 @@ public class PasswordInput extends AbsInput {
             eye.setVisible(isShow);
         }
 
-        public PasswordFiled() {
-            initButtonTest();
+        public PasswordField() {
+            initEyeButton();
             eye.setIcon(hideIcon);
             eye.addMouseListener(new MouseAdapter() {
                 @Override
@@ -135,14 +135,13 @@ public class PasswordInput extends AbsInput {
             });
         }
 
-        private void initButtonTest(){
-            PasswordFiled that = this;
+        private void initEyeButton(){
             eye.addMouseListener(new MouseAdapter() {
 
                 @Override
                 public void mousePressed(MouseEvent e) {
                     // Echo char 0 shows the text as typed while the eye is held down.
-                    that.setEchoChar((char) 0);
+                    setEchoChar((char) 0);
                     eye.setIcon(showIcon);
                 }
 
@@ -150,7 +149,7 @@ public class PasswordInput extends AbsInput {
                 public void mouseReleased(MouseEvent e) {
                     // Release always restores '•', whatever echo char the look and feel used
                     // before.
-                    that.setEchoChar('•');
+                    setEchoChar('•');
                     eye.setIcon(hideIcon);
                 }
             });

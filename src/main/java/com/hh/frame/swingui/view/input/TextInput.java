@@ -38,8 +38,7 @@ public class TextInput extends AbsInput {
 	 * @param value 初始值设定
 	 */
 	public void init(String value) {
-		JComponent comp = new JTextField();
-		this.comp = comp;
+		this.comp = new JTextField();
 		if (null != value)
 			setValue(value);
 
